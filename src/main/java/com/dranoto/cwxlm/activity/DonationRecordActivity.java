@@ -1,0 +1,153 @@
+package com.dranoto.cwxlm.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.dranoto.cwxlm.R;
+import com.dranoto.cwxlm.adapter.DonationRecordAdapter;
+import com.dranoto.cwxlm.activity.base.BaseActivity;
+import com.dranoto.cwxlm.application.MyApplication;
+import com.dranoto.cwxlm.entity.api.SimplePostApi;
+import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
+import com.dranoto.cwxlm.entity.resulte.DonationRecord;
+import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntity;
+import com.dranoto.cwxlm.util.LogUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
+import com.dranoto.cwxlm.weight.LoadingFooter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DonationRecordActivity extends BaseActivity implements com.g.a.a.e.b_2 {
+	private static final int PAGE_SIZE = 10;
+	private MaterialRefreshLayout refreshLayout;
+	private EmptyRecyclerView recyclerView;
+	private LinearLayoutManager layoutManager;
+	private DonationRecordAdapter recordAdapter;
+	private com.g.a.a.d.b_2 requestManager;
+	private SimplePostApi recordApi;
+	private Map<String, Object> requestParams;
+	private boolean isRefreshing = false;
+	private int totalPages;
+	private int currentPage = 0;
+	private View.OnClickListener retryClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			LoadingFooterHelper.setFooterState(DonationRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+			requestManager.a(recordApi);
+		}
+	};
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_donation_record);
+		String token = ((MyApplication) getApplication()).getCity();
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_donation_record);
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		refreshLayout = (MaterialRefreshLayout) findView(R.id.donation_record_refresh);
+		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+			@Override
+			public void a(MaterialRefreshLayout materialRefreshLayout) {
+				if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+					refreshLayout.h();
+				} else {
+					requestParams.put("page", 1);
+					requestManager.a(recordApi);
+					isRefreshing = true;
+				}
+			}
+		});
+		initRecyclerView();
+		requestManager = new com.g.a.a.d.b_2(this, this);
+		recordApi = new SimplePostApi();
+		recordApi.setFun("zhuanzengList");
+		requestParams = new HashMap<>();
+		requestParams.put("token", token);
+		requestParams.put("page", 1);
+		recordApi.setParamMap(requestParams);
+		requestManager.a(recordApi);
+		recordApi.setShowProgress(false);
+	}
+
+	private void initRecyclerView() {
+		recyclerView = (EmptyRecyclerView) findView(R.id.recyclerview_donation_record);
+		layoutManager = new LinearLayoutManager(this);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.addItemDecoration(new DividerItemDecoration(DonationRecordActivity.this,DividerItemDecoration.VERTICAL));
+		recordAdapter = new DonationRecordAdapter(DonationRecordActivity.this);
+		recyclerView.setAdapter(recordAdapter);
+		HeaderAndFooterRecyclerViewAdapter footerAdapter = new HeaderAndFooterRecyclerViewAdapter(recordAdapter);
+		recyclerView.setAdapter(footerAdapter);
+		View emptyView = (View) findView(R.id.donation_record_empty_view);
+		recyclerView.setEmptyView(emptyView);
+		recyclerView.a(new EndlessRecyclerOnScrollListener() {
+			@Override
+			public void onLoadNextPage(View view) {
+				super.onLoadNextPage(view);
+				// no paging while a pull-to-refresh is in progress
+				if(!isRefreshing) {
+					if (currentPage >= totalPages) {
+						LoadingFooterHelper.setFooterState(DonationRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+					} else {
+						requestParams.put("page", currentPage + 1);
+						requestManager.a(recordApi);
+						LoadingFooterHelper.setFooterState(DonationRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+					}
+				}
+			}
+		});
+	}
+
+	@Override
+	public void a(String result, String httpUrl) {
+		if (httpUrl.equals(recordApi.getMothed())) {
+			LogUtil.e("ssssss", "我的转赠记录==" + result);
+			BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>>>() {});
+			if (entity.getError() == 0) {
+				totalPages = entity.getData().getC_page();
+				currentPage = entity.getData().getPage();
+				List<DonationRecord> records = entity.getData().getData();
+				if (currentPage == 1) {
+					recordAdapter.setRecords(records);
+				} else {
+					recordAdapter.addRecords(records);
+				}
+			}
+			LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
+			if (refreshLayout != null) {
+				isRefreshing = false;
+				refreshLayout.h();
+			}
+		}
+	}
+
+	@Override
+	public void a(com.g.a.a.c.a_2 error) {
+		int code = error.getCode();
+		if (code == 2 || code == 1 || code == 6) {
+			LoadingFooterHelper.setFooterState(DonationRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryClickListener);
+		}
+		if (refreshLayout != null) {
+			isRefreshing = false;
+			refreshLayout.h();
+		}
+	}
+}

@@ -1,0 +1,191 @@
+package com.dranoto.cwxlm.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.a.a.n;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.cundong.recyclerview.c_2;
+import com.dranoto.cwxlm.R;
+import com.dranoto.cwxlm.adapter.RecordAdapter;
+import com.dranoto.cwxlm.activity.base.BaseActivity;
+import com.dranoto.cwxlm.application.MyApplication;
+import com.dranoto.cwxlm.bean.RecordModel;
+import com.dranoto.cwxlm.entity.api.SimplePostApi;
+import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
+import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntity;
+import com.dranoto.cwxlm.util.LogUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
+import com.dranoto.cwxlm.weight.LoadingFooter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 推荐记录
+ */
+
+public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e.b_2{
+    private boolean loading = false;
+    private int currentPage = 0;
+    private int totalPages;
+    private static final int PAGE_SIZE = 10;
+    private LinearLayoutManager layoutManager;
+    private EmptyRecyclerView recyclerView;
+    private RecordAdapter adapter;
+    private MaterialRefreshLayout refreshLayout;
+    private com.g.a.a.d.b_2 presenter;
+    private SimplePostApi api;
+    private Map<String, Object> paramMap;
+    private TextView stickyHeader;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recommend_record);
+        String token = ((MyApplication) getApplication()).getCity();
+        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar_recommend_record);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {  //监听返回事件
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        refreshLayout= (MaterialRefreshLayout) findView(R.id.recommend_record_refresh);
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void a(final MaterialRefreshLayout refreshLayout) {
+                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+                    RecommendRecordActivity.this.refreshLayout.h();
+                } else {
+                    paramMap.put("page",1);
+                    presenter.a(api);
+                    loading=true;
+                }
+            }
+        });
+        initRecyclerView();
+        this.presenter=new com.g.a.a.d.b_2(this,this);
+        api=new SimplePostApi();
+        api.setFun("tjjl_x");
+        paramMap=new HashMap<>();
+        paramMap.put("token",token);
+        paramMap.put("page",1);//首次进入
+        api.setParamMap(paramMap);
+        presenter.a(api);
+        api.setShowProgress(false);
+    }
+
+    private View.OnClickListener retryListener=new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {  //显示加载更多...
+            LoadingFooterHelper.showFooter(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+            presenter.a(api);
+        }
+    };
+    private void initRecyclerView() {
+        recyclerView= (EmptyRecyclerView) findView(R.id.recyclerview_recommend_record);
+        layoutManager=new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
+        adapter=new RecordAdapter(this);
+        recyclerView.setAdapter(adapter);
+        c_2 wrapper = new c_2(adapter);
+        recyclerView.setAdapter(wrapper);
+        View emptyView=findView(R.id.recommend_record_empty_view);
+        recyclerView.setEmptyView(emptyView);
+
+        stickyHeader=(TextView)findViewById(R.id.tv_sticky_header_view);
+        recyclerView.a(new com.cundong.recyclerview.b_2() {
+            @Override
+            public void a(View view) {
+                super.a(view);
+                if (!loading) {
+                    if (currentPage >= totalPages) {
+                        LoadingFooterHelper.showFooter(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+                    } else {
+                        paramMap.put("page",currentPage + 1);
+                        presenter.a(api);
+                        LoadingFooterHelper.showFooter(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+                    }
+                }
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                if (!recyclerView.canScrollVertically(-1)) {
+                    stickyHeader.setVisibility(View.GONE);
+                } else {
+                    stickyHeader.setVisibility(View.VISIBLE);
+                }
+                View stickyInfoView = recyclerView.findChildViewUnder(stickyHeader.getMeasuredWidth() / 2, 5);
+                if (stickyInfoView != null && stickyInfoView.getContentDescription() != null) {
+                    stickyHeader.setText(String.valueOf(stickyInfoView.getContentDescription()));
+                }
+                View transInfoView = recyclerView.findChildViewUnder(stickyHeader.getMeasuredWidth() / 2, stickyHeader
+                        .getMeasuredHeight() + 1);
+                if (transInfoView != null && transInfoView.getTag() != null) {
+                    int transViewStatus = (int) transInfoView.getTag();
+                    int dealtY = transInfoView.getTop() - stickyHeader.getMeasuredHeight();
+                    // tag 2 pushes the sticky header up, tag 3 resets it
+                    if (transViewStatus == 2) {
+                        if (transInfoView.getTop() > 0) {
+                            stickyHeader.setTranslationY(dealtY);
+                        } else {
+                            stickyHeader.setTranslationY(0);
+                        }
+                    } else if (transViewStatus == 3) {
+                        stickyHeader.setTranslationY(0);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void a(String result, String method) {
+        LogUtil.e("ssssss","推荐记录==="+result);
+        if(method.equals(api.getMothed())){
+            BaseRetrofitEntity<SubBaseRetEntity<List<RecordModel>>> baseEntity= e_2.parseObject(result,
+                    new n<BaseRetrofitEntity<SubBaseRetEntity<List<RecordModel>>>>(){});
+            if(baseEntity.getError()==0){
+                totalPages=baseEntity.getData().getC_page();
+                currentPage=baseEntity.getData().getPage();
+                List<RecordModel> records=baseEntity.getData().getData();
+                if(currentPage==1){
+                    adapter.setRecords(records);
+                }else{
+                    adapter.prependRecords(records);
+                }
+            }
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
+            if(refreshLayout!=null){
+                refreshLayout.h();
+                loading=false;
+            }
+        }
+    }
+
+    @Override
+    public void a(com.g.a.a.c.a_2 e) {
+        int code = e.getCode();
+        if (code == 2 || code == 1 || code == 6) {
+            //显示错误提示和重试
+            LoadingFooterHelper.showFooter(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        }
+        if(refreshLayout!=null){
+            refreshLayout.h();
+            loading=false;
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package com.dranoto.cwxlm.fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.a.a.n;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.d_2;
+import com.cundong.recyclerview.c_2;
+import com.cundong.recyclerview.g;
+import com.g.a.a.e.b_2;
+import com.dranoto.cwxlm.R;
+import com.dranoto.cwxlm.adapter.ServiceStoreAdapter;
+import com.dranoto.cwxlm.application.MyApplication;
+import com.dranoto.cwxlm.entity.api.SimplePostApi;
+import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
+import com.dranoto.cwxlm.entity.resulte.SerStoreInfo;
+import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntity;
+import com.dranoto.cwxlm.util.LogUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.view.adlibrary.util.DensityUtil;
+import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
+import com.dranoto.cwxlm.weight.LoadingFooter;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Receives the outcome of postApi: the a(String, String) override gets successful results and
+ * a(a_2) gets errors.
+ */
+public class MainAgentStoreFragment extends Fragment implements b_2 {
+
+    private Activity activity;
+    private String functionName;
+
+    /**
+     * Retry sends postApi again with whatever "page" paramMap still holds, so the page that failed
+     * is the one requested again.
+     */
+    private View.OnClickListener retryListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            LoadingFooterHelper.showFooterState(activity,
+                    recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
+            httpHelper.a(postApi);
+        }
+    };
+    private TextView totalTextView;
+
+    private EmptyRecyclerView recyclerView;
+    private MaterialRefreshLayout refreshLayout;
+    private ServiceStoreAdapter dataAdapter;
+    private c_2 wrapperAdapter;
+    /**
+     * Passed to the footer helper by the load-more listener. The retry listener passes 10 instead.
+     */
+    private static final int PageSize = 6;
+    private boolean isLoading = false;
+
+    /**
+     * Both counters start at 0. Until the first response arrives, the load-more check (0 >= 0)
+     * shows TheEnd rather than requesting a page.
+     */
+    private int currentPage = 0;
+    private int totalPages;
+
+    private com.g.a.a.d.b_2 httpHelper;
+    private SimplePostApi postApi;
+    private Map<String, Object> paramMap;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_agent_mystore, container, false);
+
+        activity = getActivity();
+        functionName = "getWdsj";
+        String userInfo = ((MyApplication) activity.getApplication()).getCity();
+        refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.tab_frag_refresh);
+        refreshLayout.setMaterialRefreshListener(new d_2() {
+            @Override
+            public void a(MaterialRefreshLayout materialRefreshLayout) {
+                // A refresh is ignored while the footer shows Loading. Both paths write "page"
+                // into the same paramMap, so a second request would overwrite the first one's
+                // page.
+                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+                    refreshLayout.h();
+                    return;
+                } else {
+                    // Page 1 makes the success handler replace the list instead of appending to
+                    // it.
+                    currentPage = 1;
+                    paramMap.put("page", currentPage);
+                    httpHelper.a(postApi);
+                    // isLoading is set only here, not by load-more. It blocks load-more until the
+                    // refresh finishes, succeeds or fails.
+                    isLoading = true;
+                }
+            }
+        });
+        // The listeners registered in initViews use httpHelper and paramMap, which are assigned
+        // below. This works only because they run on later user events.
+        initViews(view);
+
+        // 网络请求助手
+        httpHelper = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        postApi = new SimplePostApi();
+        postApi.setFun(functionName);
+        paramMap = new HashMap<>();
+        paramMap.put("token", userInfo);
+        paramMap.put("page", 1);
+        postApi.setParamMap(paramMap);
+        // 发起网络请求
+        httpHelper.a(postApi);
+
+        // Set after the first call, so later calls reusing postApi carry false.
+        postApi.setShowProgress(false);
+
+        return view;
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initViews(View view) {
+        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.tab_frag_recyclerView);
+        dataAdapter = new ServiceStoreAdapter(functionName);
+        wrapperAdapter = new c_2(dataAdapter);
+        recyclerView.setAdapter(wrapperAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
+
+        View emptyView = view.findViewById(R.id.frag_empty_view);
+        emptyView.setVisibility(View.GONE);
+        recyclerView.setEmptyView(emptyView);
+
+        recyclerView.a(new com.cundong.recyclerview.b_2() {
+            @Override
+            public void a(View view) {
+                super.a(view);
+                if (!isLoading) {
+                    if (currentPage >= totalPages) {
+                        LoadingFooterHelper.showFooterState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.TheEnd, null);
+                    } else {
+                        // currentPage changes only when a response arrives. Scrolling to the end
+                        // again before that sends the same next page.
+                        paramMap.put("page", currentPage + 1);
+                        httpHelper.a(postApi);
+                        LoadingFooterHelper.showFooterState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.Loading, null);
+                    }
+                }
+            }
+        });
+
+        addTotalHeader();
+    }
+
+    /**
+     * 添加头部合计View
+     */
+    private void addTotalHeader() {
+        int height = DensityUtil.dip2px(activity, 36.0F);
+        totalTextView = new TextView(activity);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        totalTextView.setLayoutParams(params);
+        totalTextView.setGravity(Gravity.CENTER_VERTICAL);
+        totalTextView.setTextColor(Color.RED);
+        totalTextView.setPadding(36, 0, 0, 0);
+        totalTextView.setText("商家合计：");
+        g.a(recyclerView, totalTextView);
+    }
+
+    @Override
+    public void a(String result, String method) {
+        // Results for any other method are ignored.
+        if (method.equals(postApi.getMothed())) {
+            // 网络请求成功
+            LogUtil.e("ssssss", "（业务员）我的商家===" + result);
+
+            BaseRetrofitEntity retrofitEntity = e_2.parseObject(result,
+                    new n<BaseRetrofitEntity<SubBaseRetEntity<List<SerStoreInfo>>>>() {
+                    });
+            if (retrofitEntity.getError() == 0) {
+                // Example: c_page 3 and page 2 means the items are appended. The next scroll asks
+                // for page 3, and after that 3 >= 3 shows TheEnd.
+                totalPages = ((SubBaseRetEntity) retrofitEntity.getData()).getC_page();
+                currentPage = ((SubBaseRetEntity) retrofitEntity.getData()).getPage();
+                int totalNum = ((SubBaseRetEntity) retrofitEntity.getData()).getCount();
+                List<SerStoreInfo> storeInfos = (List<SerStoreInfo>) ((SubBaseRetEntity) retrofitEntity.getData()).getData();
+
+                // A page-1 response, from the first load or a refresh, replaces the stores. Any
+                // later page is appended.
+                if (currentPage == 1) {
+                    dataAdapter.setStores(storeInfos);
+                } else {
+                    dataAdapter.addStores(storeInfos);
+                }
+                // 显示合计数量
+                totalTextView.setText("商家合计：" + totalNum);
+            }
+
+            // The footer returns to Normal even when getError() is non-zero.
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
+            if (refreshLayout != null) {
+                isLoading = false;
+                refreshLayout.h();
+            }
+        }
+    }
+
+    @Override
+    public void a(com.g.a.a.c.a_2 e) {
+        // 网络请求失败
+        int errorCode = e.getCode();
+        // Only codes 1, 2 and 6 show the retry footer. Other codes leave the footer as it was.
+        if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
+            LoadingFooterHelper.showFooterState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        }
+        if (refreshLayout != null) {
+            isLoading = false;
+            refreshLayout.h();
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.dranoto.cwxlm.fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.cundong.recyclerview.RecyclerViewUtils;
+import com.g.a.a.e.b_2;
+import com.dranoto.cwxlm.R;
+import com.dranoto.cwxlm.adapter.ServicerAdapter;
+import com.dranoto.cwxlm.application.MyApplication;
+import com.dranoto.cwxlm.entity.api.SimplePostApi;
+import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
+import com.dranoto.cwxlm.entity.resulte.MyServicer;
+import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntity;
+import com.dranoto.cwxlm.util.LogUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.view.adlibrary.util.DensityUtil;
+import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
+import com.dranoto.cwxlm.weight.LoadingFooter;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list fragment for the "getWdFws" call; implements b_2 so requestHelper can deliver results
+ * and errors back through the two a(...) callbacks.
+ */
+public class ServicerFragment extends Fragment implements b_2 {
+    private static final int PAGE_SIZE = 6;
+
+    private Activity activity;
+    private MaterialRefreshLayout refreshLayout;
+    private EmptyRecyclerView recyclerView;
+    private TextView summaryView;
+    private ServicerAdapter adapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
+
+    private int totalPages;
+    private boolean refreshing = false;
+    private int currentPage = 0;
+    private com.g.a.a.d.b_2 requestHelper;
+    private SimplePostApi postApi;
+    private Map<String, Object> paramMap;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        String city = ((MyApplication) activity.getApplication()).getCity();
+        // requestHelper is bound to the hosting activity, so the host must be an
+        // RxAppCompatActivity or this cast throws ClassCastException.
+        requestHelper = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        postApi = new SimplePostApi();
+        postApi.setFun("getWdFws");
+        paramMap = new HashMap<>();
+        // The city string from the application is sent under the "token" key; the request carries
+        // no other filter.
+        paramMap.put("token", city);
+        paramMap.put("page", 1);
+        // paramMap is shared by reference: later put("page", ...) calls change what the next
+        // requestHelper.a(postApi) sends, without setting the map again.
+        postApi.setParamMap(paramMap);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.tabfragment_layout, container, false);
+        refreshLayout = (MaterialRefreshLayout) rootView.findViewById(R.id.tab_frag_refresh);
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+
+            @Override
+            public void a(MaterialRefreshLayout materialRefreshLayout) {
+                // A pull-to-refresh during a next-page load is dropped; otherwise both responses
+                // would race and the page number in paramMap would be overwritten.
+                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterViewState(recyclerView)) {
+                    refreshLayout.h();
+                    return;
+                }
+
+                paramMap.put("page", 1);
+                requestHelper.a(postApi);
+                // Set after the request is issued; while true, onLoadNextPage ignores scroll
+                // events so a load-more cannot interleave with the refresh.
+                refreshing = true;
+            }
+        });
+        initRecyclerView(rootView);
+        // Initial load starts with the progress indicator as configured; progress is turned off
+        // only afterwards, so later refreshes and pages load silently.
+        requestHelper.a(postApi);
+        postApi.setShowProgress(false);
+        return rootView;
+    }
+
+    private void initRecyclerView(View rootView) {
+        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.tab_frag_recyclerView);
+        adapter = new ServicerAdapter();
+        wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
+        recyclerView.setAdapter(wrapperAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.a(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+
+        View emptyView = rootView.findViewById(R.id.frag_empty_view);
+        emptyView.setVisibility(View.GONE);
+        recyclerView.setEmptyView(emptyView);
+        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+            @Override
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
+                if (refreshing) {
+                    return;
+                }
+                // totalPages stays 0 until the first successful response, so a scroll before then
+                // shows TheEnd rather than requesting page 1.
+                if (currentPage >= totalPages) {
+                    LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+                } else {
+                    // Next page is derived from the server's echo, e.g. currentPage 2 of 5
+                    // requests page 3.
+                    paramMap.put("page", currentPage + 1);
+                    requestHelper.a(postApi);
+                    LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+                }
+            }
+        });
+
+
+        addSummaryHeader();
+    }
+
+    // Header row showing the total count of the list
+    private void addSummaryHeader() {
+        int height = DensityUtil.dip2px(activity, 36.0F);
+        summaryView = new TextView(activity);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        summaryView.setLayoutParams(layoutParams);
+        summaryView.setGravity(Gravity.CENTER_VERTICAL);
+        summaryView.setTextColor(Color.RED);
+        summaryView.setPadding(36, 0, 0, 0);
+        summaryView.setText("商家合计：X");
+        RecyclerViewUtils.a(recyclerView, summaryView);
+    }
+
+
+    @Override
+    public void a(String response, String method) {
+        // Only responses for this fragment's own call are handled; other methods passing through
+        // the same helper are ignored.
+        if ( method.equals(postApi.getMothed())){
+            LogUtil.e("ssssss", "我的服务商=="+response);
+            BaseRetrofitEntity<SubBaseRetEntity<List<MyServicer>>> retrofitEntity = JSON.parseObject(response, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<MyServicer>>>>() {
+            });
+            if (retrofitEntity.getError() == 0) {
+
+                totalPages = retrofitEntity.getData().getC_page();
+                currentPage = retrofitEntity.getData().getPage();
+                int count = retrofitEntity.getData().getCount();
+                List<MyServicer> servicerInfos = retrofitEntity.getData().getData();
+                // Page 1 replaces the list (initial load or refresh); any later page is appended.
+                if (currentPage == 1) {
+                    adapter.setServicers(servicerInfos);
+                } else {
+                    adapter.appendServicers(servicerInfos);
+                }
+
+                summaryView.setText("服务商合计："+count);
+            }
+            // The footer is reset even when error is non-zero, so a failed page leaves no spinner
+            // and scrolling can retry.
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
+            if (refreshLayout != null) {
+                refreshing = false;
+                refreshLayout.h();
+            }
+        }
+    }
+
+    @Override
+    public void a(com.g.a.a.c.a_2 error) {
+        int errorCode = error.getCode();
+        if (errorCode == 2
+                || errorCode == 1
+                || errorCode == 6) {
+            // Only codes 1, 2 and 6 show a tappable network-error footer; other codes just end the
+            // refresh.
+            LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        }
+        if (refreshLayout != null) {
+            refreshing = false;
+            refreshLayout.h();
+        }
+    }
+
+    private View.OnClickListener retryListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
+            // Retry resends whatever page paramMap currently holds, i.e. the one that failed.
+            requestHelper.a(postApi);
+        }
+    };
+}
