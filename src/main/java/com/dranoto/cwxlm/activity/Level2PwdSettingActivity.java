@@ -15,6 +15,9 @@ import com.dranoto.cwxlm.activity.base.BaseActivity;
 import com.dranoto.cwxlm.application.MyApplication;
 import com.dranoto.cwxlm.entity.api.SimplePostApi;
 import com.dranoto.cwxlm.util.HashUtil;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +25,7 @@ import java.util.Map;
 /**
  * 设置二级密码
  */
-public class Level2PwdSettingActivity extends BaseActivity implements View.OnClickListener, com.g.a.a.e.b_2 {
+public class Level2PwdSettingActivity extends BaseActivity implements View.OnClickListener, HttpOnNextListener {
 
     private ImageView backButton;
     private EditText signinPwdEdit, level2PwdEdit, level2PwdConfirmEdit;
@@ -31,17 +34,17 @@ public class Level2PwdSettingActivity extends BaseActivity implements View.OnCli
     private String token;
     private SimplePostApi setPayPwdApi;
 
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level2pwd_setting);
 
-        token = ((MyApplication) getApplication()).getCity();
+        token = ((MyApplication) getApplication()).getToken();
         bindView();
 
-        presenter = new com.g.a.a.d.b_2(this, this);
+        presenter = new HttpManager(this, this);
 
         //设置二级密码请求
         setPayPwdApi = new SimplePostApi();
@@ -86,7 +89,7 @@ public class Level2PwdSettingActivity extends BaseActivity implements View.OnCli
                     paramMap.put("npwd1", HashUtil.hash("MD5", level2Pwd));
                     paramMap.put("npwd2", HashUtil.hash("MD5", level2PwdConfirm));
                     setPayPwdApi.setParamMap(paramMap);
-                    presenter.a(setPayPwdApi);
+                    presenter.doHttpDeal(setPayPwdApi);
                 }
                 break;
         }
@@ -99,7 +102,7 @@ public class Level2PwdSettingActivity extends BaseActivity implements View.OnCli
      * @param method 请求的方法
      */
     @Override
-    public void a(String json, String method) {
+    public void onNext(String json, String method) {
         if (method.equals(setPayPwdApi.getMothed())) {
             JSONObject jsonObject = JSONObject.parseObject(json);
             int error = jsonObject.getIntValue("error");
@@ -121,7 +124,7 @@ public class Level2PwdSettingActivity extends BaseActivity implements View.OnCli
      * @param exception 异常
      */
     @Override
-    public void a(com.g.a.a.c.a_2 exception) {
+    public void onError(ApiException exception) {
 
     }
 

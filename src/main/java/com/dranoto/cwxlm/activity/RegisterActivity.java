@@ -2,7 +2,7 @@ package com.dranoto.cwxlm.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
 import com.dranoto.cwxlm.entity.api.GetVcodeApi;
@@ -22,6 +22,9 @@ import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.util.HashUtil;
 import com.dranoto.cwxlm.view.TimeButton;
 import com.dranoto.cwxlm.view.loadingview_ow.OverWatchLoadingView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +35,9 @@ import java.util.Map;
  * <dd>功能说明：注册</dd>
  * </dl>
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, com.g.a.a.e.b_2 {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, HttpOnNextListener {
     private static final String TAG = "RegisterActivity";
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private GetVcodeApi vcodeApi;
     private ImageView backButton;
     private SimplePostApi registerApi;
@@ -50,16 +53,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private OverWatchLoadingView loadingView;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initViews(savedInstanceState);
-        presenter = new com.g.a.a.d.b_2(this, this);
+        presenter = new HttpManager(this, this);
         registerApi = new SimplePostApi();
         vcodeApi = new GetVcodeApi();
     }
 
-    private void initViews(@aa Bundle savedInstanceState) {
+    private void initViews(@Nullable Bundle savedInstanceState) {
         referralCodeEdit = findView(R.id.ed_referral_code);
         phoneEdit = findView(R.id.ed_phone_num);
         verificationCodeEdit = findView(R.id.ed_verification_code);
@@ -99,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 vcodeApi.setTypeId(1);
                 vcodeApi.setTel(phoneEdit.getText().toString());
                 vcodeApi.setFun("verifyCode");
-                presenter.a(vcodeApi);
+                presenter.doHttpDeal(vcodeApi);
                 break;
             case R.id.iv_register_back:
                 finish();
@@ -152,15 +155,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 registerApi.setParamMap(map);
                 registerApi.setFun("reg");
 
-                presenter.a(registerApi);
+                presenter.doHttpDeal(registerApi);
                 break;
         }
     }
 
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         if (method.equals(vcodeApi.getMothed())) {
-            BaseRetrofitEntity<String> responseInfo = e_2.parseObject(result, new n<BaseRetrofitEntity<String>>() {
+            BaseRetrofitEntity<String> responseInfo = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<String>>() {
             });
             if (responseInfo.getError() == 0) {
                 Toast.makeText(RegisterActivity.this, R.string.toast_vCoer_be_sent_out, Toast.LENGTH_SHORT).show();
@@ -170,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (method.equals(registerApi.getMothed())) {
-            BaseRetrofitEntity responseInfo = e_2.parseObject(result, new n<BaseRetrofitEntity>() {
+            BaseRetrofitEntity responseInfo = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity>() {
             });
             if (responseInfo.getError() == 0) {
                 Toast.makeText(RegisterActivity.this, R.string.toast_reg_success, Toast.LENGTH_SHORT).show();
@@ -183,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
 
     }
 }

@@ -109,14 +109,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         // The click handler reports the holder's current adapter position, which
                         // still includes the header offset.
-                        int position = holder.e();
+                        int position = holder.getLayoutPosition();
                         listener.onItemClick(holder.itemView, position);
                     }
                 });
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        int position = holder.e();
+                        int position = holder.getLayoutPosition();
                         listener.onItemLongClick(holder.itemView, position);
                         // Returning true consumes the long press, so no ordinary click follows it.
                         return true;

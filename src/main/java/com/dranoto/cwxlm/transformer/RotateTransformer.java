@@ -3,6 +3,8 @@ package com.dranoto.cwxlm.transformer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * 页面绕底部中心旋转的翻页效果
  */
@@ -17,7 +19,7 @@ public class RotateTransformer implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            com.c.c.a_2.d(view, 0f);
+            ViewHelper.setRotation(view, 0f);
         } else if (position <= 1) { // [-1,1]
 
             // Both branches do the same work. The angle is MAX_ROTATION * position, so -0.5 gives
@@ -25,21 +27,21 @@ public class RotateTransformer implements ViewPager.PageTransformer {
             // measured height.
             if (position < 0) {
                 rotation = (MAX_ROTATION * position);
-                com.c.c.a_2.b(view, view.getMeasuredWidth() * 0.5f);
-                com.c.c.a_2.c(view, view.getMeasuredHeight());
-                com.c.c.a_2.d(view, rotation);
+                ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5f);
+                ViewHelper.setPivotY(view, view.getMeasuredHeight());
+                ViewHelper.setRotation(view, rotation);
 
             } else {
                 rotation = (MAX_ROTATION * position);
-                com.c.c.a_2.b(view, view.getMeasuredWidth() * 0.5f);
-                com.c.c.a_2.c(view, view.getMeasuredHeight());
-                com.c.c.a_2.d(view, rotation);
+                ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5f);
+                ViewHelper.setPivotY(view, view.getMeasuredHeight());
+                ViewHelper.setRotation(view, rotation);
 
             }
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            com.c.c.a_2.d(view, 0f);
+            ViewHelper.setRotation(view, 0f);
         }
     }
 

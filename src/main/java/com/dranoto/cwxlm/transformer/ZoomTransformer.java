@@ -3,6 +3,8 @@ package com.dranoto.cwxlm.transformer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * 右侧页面淡出并缩小的翻页效果
  */
@@ -16,31 +18,31 @@ public class ZoomTransformer implements ViewPager.PageTransformer {
 
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            com.c.c.a_2.a(view, 0f);
+            ViewHelper.setAlpha(view, 0f);
         } else if (position <= 0) { // [-1,0]
             // Use the default slide transition when moving to the left page
-            com.c.c.a_2.a(view, 1);
+            ViewHelper.setAlpha(view, 1);
             // Reset values a page may carry from a previous (0,1] pass.
-            com.c.c.a_2.i(view, 0);
-            com.c.c.a_2.g(view, 1);
-            com.c.c.a_2.h(view, 1);
+            ViewHelper.setTranslationX(view, 0);
+            ViewHelper.setScaleX(view, 1);
+            ViewHelper.setScaleY(view, 1);
 
         } else if (position <= 1) { // (0,1]
             // Fade the page out.
-            com.c.c.a_2.a(view, 1 - position);
+            ViewHelper.setAlpha(view, 1 - position);
 
             // Counteract the default slide transition
-            com.c.c.a_2.i(view, width * -position);
+            ViewHelper.setTranslationX(view, width * -position);
 
             // Scale the page down (between MIN_SCALE and 1)
             float scaleFactor = MIN_SCALE
                     + (1 - MIN_SCALE) * (1 - Math.abs(position));
-            com.c.c.a_2.g(view, scaleFactor);
-            com.c.c.a_2.h(view, scaleFactor);
+            ViewHelper.setScaleX(view, scaleFactor);
+            ViewHelper.setScaleY(view, scaleFactor);
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            com.c.c.a_2.a(view, 1);
+            ViewHelper.setAlpha(view, 1);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
-public class ApkCheckApi extends a_2 {
+public class ApkCheckApi extends BaseApi {
     private String fun;
 
     public String getFun() {
@@ -33,9 +33,9 @@ public class ApkCheckApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // Only fun is sent. No token is needed.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .getAppConfig(getFun());
     }
 

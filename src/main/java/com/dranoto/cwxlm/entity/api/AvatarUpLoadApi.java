@@ -1,10 +1,10 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
@@ -12,7 +12,7 @@ import rx.Observable;
  * AvatarUpLoadApi
  * Summary ： 头像修改
  */
-public class AvatarUpLoadApi extends a_2 {
+public class AvatarUpLoadApi extends BaseApi {
     private String token;
     private String headpic;
     private String fun;
@@ -56,9 +56,9 @@ public class AvatarUpLoadApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // The argument order is token, headpic, fun.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .updateHeadPic(getToken(),getHeadpic(),getFun());
     }
 

@@ -1,14 +1,14 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
-public class ByTokenApi extends a_2 {
+public class ByTokenApi extends BaseApi {
 
     private String token;
     private String fun;
@@ -42,9 +42,9 @@ public class ByTokenApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // This sends token and fun to getBalance.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .getBalance(getToken(),getFun());
     }
 

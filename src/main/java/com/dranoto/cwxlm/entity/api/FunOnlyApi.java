@@ -1,17 +1,17 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
 
-public class FunOnlyApi extends a_2 {
+public class FunOnlyApi extends BaseApi {
     private String fun;
     private Map<String, Object> paramMap;
 
@@ -34,8 +34,8 @@ public class FunOnlyApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
-        return retrofit.a(ApiService.class).queryWithParams(paramMap, fun);
+    public Observable getObservable(Retrofit retrofit) {
+        return retrofit.create(ApiService.class).queryWithParams(paramMap, fun);
     }
 
 }

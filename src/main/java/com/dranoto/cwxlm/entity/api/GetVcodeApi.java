@@ -1,14 +1,14 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
-public class GetVcodeApi extends a_2 {
+public class GetVcodeApi extends BaseApi {
     public GetVcodeApi() {
         setShowProgress(true);
         setCancel(true);
@@ -49,9 +49,9 @@ public class GetVcodeApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // The argument order is typeId, tel, fun.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .checkTel(getTypeId(),getTel(),getFun());
     }
 

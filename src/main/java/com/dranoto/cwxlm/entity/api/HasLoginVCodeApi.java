@@ -1,14 +1,14 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
-public class HasLoginVCodeApi extends a_2 {
+public class HasLoginVCodeApi extends BaseApi {
     private String token;
     private String fun;
 
@@ -39,9 +39,9 @@ public class HasLoginVCodeApi extends a_2 {
     }
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // This uses the same getBalance call as ByTokenApi, with token and fun.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .getBalance(getToken(),getFun());
     }
 

@@ -1,14 +1,14 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import rx.Observable;
 
-public class ModifyPwdApi extends a_2 {
+public class ModifyPwdApi extends BaseApi {
 
     private String token;
     private String opwd;
@@ -69,9 +69,9 @@ public class ModifyPwdApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // The argument order is token, old password, new password twice, and fun.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .changePassword(getToken(),getOpwd(),getNpwd1(),getNpwd2(),getFun());
     }
 }

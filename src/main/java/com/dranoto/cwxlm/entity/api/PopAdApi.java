@@ -1,16 +1,16 @@
 package com.dranoto.cwxlm.entity.api;
 
-import com.g.a.a.a.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.Api.BaseApi;
 
 import com.dranoto.cwxlm.api.ApiService;
 
-import e.m;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 
 import rx.Observable;
 
-public class PopAdApi extends a_2 {
+public class PopAdApi extends BaseApi {
     private String fun;
 
     /**
@@ -33,9 +33,9 @@ public class PopAdApi extends a_2 {
 
 
     @Override
-    public Observable getObservable(m retrofit) {
+    public Observable getObservable(Retrofit retrofit) {
         // A fresh empty map is sent on every call.
-        return retrofit.a(ApiService.class)
+        return retrofit.create(ApiService.class)
                 .queryWithParams(new HashMap(),getFun());
     }
 }

@@ -1,0 +1,81 @@
+package com.dranoto.cwxlm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dranoto.cwxlm.application.MyApplication;
+import com.dranoto.cwxlm.standin.StandInServer;
+import com.dranoto.cwxlm.util.HashUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the API stand-in once, before the app is made (so MyApplication hands its address to the
+ * network), brings it back to its seed before each test, and signs seeded users in.
+ */
+public abstract class StandInTest {
+    protected static final String PASSWORD = "123456";
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("api.base.url", server.url());
+    }
+
+    @Before
+    public void resetStandIn() throws IOException {
+        server.reset();
+    }
+
+    /** Signs in with the stand-in's sign-in fun and keeps the token and role as the app does. */
+    protected static JSONObject signIn(String tel, String password) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api.php/AppApi/index").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("fun=login&tel=" + tel + "&pwd=" + URLEncoder.encode(HashUtil.hash("MD5", password), "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = JSONObject.parseObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        if (answer.getIntValue("error") == 0) {
+            MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+            application.setToken(answer.getJSONObject("data").getString("token"));
+            application.setUserRole(answer.getJSONObject("data").getIntValue("userTypeId"));
+        }
+        return answer;
+    }
+
+    protected static void signIn(String tel) throws IOException {
+        assertEquals(0, signIn(tel, PASSWORD).getIntValue("error"));
+    }
+
+    /** Idles the main looper, where answers are delivered, until the condition holds (10 s at most). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < deadline);
+        fail("timed out waiting");
+    }
+}

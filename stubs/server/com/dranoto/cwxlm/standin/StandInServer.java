@@ -1,0 +1,234 @@
+/*
+ * Stand-in for the app's API server, which can't be had here. One endpoint, the path ApiService
+ * posts to, dispatching on the form field "fun". State is kept in memory, seeded from stubs/seed.json;
+ * every answer is computed from that state and the request: {"error":0,"info":…,"data":…}, or
+ * error 1 with the reason in info.
+ */
+package com.dranoto.cwxlm.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInServer {
+    public static final String PATH = "/api.php/AppApi/index";
+    private static final String SEED = "stubs/seed.json";
+
+    private final HttpServer http;
+    private final SecureRandom random = new SecureRandom();
+    private JSONObject state;
+    private final Map<String, JSONObject> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
+
+    private StandInServer(int port) throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext(PATH, this::handle);
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1 at the port (0: any free one). */
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in server at " + server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Back to the seed: no tokens, no codes, no calls. */
+    public synchronized void reset() throws IOException {
+        state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        tokens.clear();
+        codes.clear();
+        calls.clear();
+    }
+
+    /** The funs asked for, in order. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** The code last sent by SMS to the phone. */
+    public synchronized String code(String tel) {
+        return codes.get(tel);
+    }
+
+    public synchronized JSONObject user(String tel) {
+        return find(users(), "tel", tel);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(exchange.getRequestBody());
+        JSONObject answer;
+        synchronized (this) {
+            calls.add(form.get("fun"));
+            answer = answer(form.get("fun"), form);
+        }
+        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject answer(String fun, Map<String, String> p) {
+        if (fun == null) {
+            return refuse("缺少fun");
+        }
+        switch (fun) {
+            case "login":
+                return login(p);
+            case "verifyCode":
+                return sendCode(p.get("tel"));
+            case "reg":
+                return register(p);
+            case "setPayPwd":
+                return setPayPwd(p);
+            default:
+                return refuse("未知的接口：" + fun);
+        }
+    }
+
+    /** tel + MD5 pwd → a fresh token, with the user's role. */
+    private JSONObject login(Map<String, String> p) {
+        JSONObject user = user(p.get("tel"));
+        if (user == null || !user.getString("pwd").equals(p.get("pwd"))) {
+            return refuse("手机号或密码错误");
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        JSONObject data = new JSONObject();
+        data.put("token", token);
+        data.put("userTypeId", user.getIntValue("typeId"));
+        return ok(data);
+    }
+
+    /** A fresh code for the phone, kept for it and returned, as the app compares it itself. */
+    private JSONObject sendCode(String tel) {
+        if (tel == null || tel.isEmpty()) {
+            return refuse("请输入手机号");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(tel, code);
+        return ok(code);
+    }
+
+    private JSONObject register(Map<String, String> p) {
+        String tel = p.get("tel");
+        JSONObject referrer = find(users(), "tj", p.get("tj"));
+        if (user(tel) != null) {
+            return refuse("该手机号已注册");
+        } else if (p.get("verify") == null || !p.get("verify").equals(codes.get(tel))) {
+            return refuse("验证码错误");
+        } else if (p.get("pwd1") == null || !p.get("pwd1").equals(p.get("pwd2"))) {
+            return refuse("两次密码不一致");
+        } else if (referrer == null && p.get("tj") != null && !p.get("tj").isEmpty()) {
+            return refuse("推荐码不存在");
+        }
+        codes.remove(tel);
+        String id = String.valueOf(10001 + users().size());
+        JSONObject user = new JSONObject();
+        user.put("id", id);
+        user.put("tel", tel);
+        user.put("loginName", "m" + tel);
+        user.put("userName", "");
+        user.put("pwd", p.get("pwd1"));
+        user.put("payPwd", "");
+        user.put("typeId", 1);
+        user.put("tj", "TJ" + id);
+        user.put("referrer", referrer == null ? "" : referrer.getString("tj"));
+        user.put("cyd", 0);
+        users().add(user);
+        return ok("");
+    }
+
+    /** The level-2 (pay) password, set with the sign-in password. */
+    private JSONObject setPayPwd(Map<String, String> p) {
+        JSONObject user = tokens.get(p.get("token"));
+        if (user == null) {
+            return refuse("请先登录");
+        } else if (!user.getString("pwd").equals(p.get("pwd"))) {
+            return refuse("登录密码错误");
+        } else if (p.get("npwd1") == null || !p.get("npwd1").equals(p.get("npwd2"))) {
+            return refuse("两次密码不一致");
+        }
+        user.put("payPwd", p.get("npwd1"));
+        return ok("");
+    }
+
+    private JSONArray users() {
+        return state.getJSONArray("users");
+    }
+
+    private static JSONObject find(JSONArray rows, String key, String value) {
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (value != null && value.equals(row.getString(key))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject ok(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("error", 0);
+        answer.put("info", "成功");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject refuse(String info) {
+        JSONObject answer = new JSONObject();
+        answer.put("error", 1);
+        answer.put("info", info);
+        return answer;
+    }
+
+    private static Map<String, String> parseForm(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(bytes.toByteArray(), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+}
