@@ -3,6 +3,7 @@ package com.dranoto.cwxlm.application;
 import android.app.Activity;
 import android.app.Application;
 
+import com.baidu.location.BDLocation;
 import com.dranoto.cwxlm.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -21,6 +22,7 @@ public class MyApplication extends Application {
     private String token;
     private int userRole;
     private String city;
+    private BDLocation location;
 
     @Override
     public void onCreate() {
@@ -47,6 +49,16 @@ public class MyApplication extends Application {
 
     public String getCity() {
         return city;
+    }
+
+    public BDLocation getLocation() {
+        return location;
+    }
+
+    /** The last location fix; its city becomes the user's city. */
+    public void setLocation(BDLocation location) {
+        this.location = location;
+        this.city = location.getCity();
     }
 
     public void addActivity(Activity activity) {
