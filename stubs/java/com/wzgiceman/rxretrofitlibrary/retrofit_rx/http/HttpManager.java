@@ -28,7 +28,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HttpManager {
-    private static String baseUrl;
+    private static Retrofit retrofit;
 
     private final HttpOnNextListener listener;
     private final RxAppCompatActivity activity;
@@ -40,16 +40,15 @@ public class HttpManager {
 
     /** The server's address, which every request is sent to. */
     public static void setBaseUrl(String url) {
-        baseUrl = url;
+        retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
     @SuppressWarnings("unchecked")
     public void doHttpDeal(final BaseApi api) {
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build();
         final ProgressDialog dialog = api.isShowProgress() ? new ProgressDialog(activity) : null;
         Observable<Object> observable;
         try {
