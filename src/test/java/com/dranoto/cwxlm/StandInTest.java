@@ -5,8 +5,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.dranoto.cwxlm.adapter.FragmentTabAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
 import com.dranoto.cwxlm.standin.StandInServer;
 import com.dranoto.cwxlm.util.HashUtil;
@@ -64,6 +69,23 @@ public abstract class StandInTest {
 
     protected static void signIn(String tel) throws IOException {
         assertEquals(0, signIn(tel, PASSWORD).getIntValue("error"));
+    }
+
+    /** The rows a paged list holds, besides its header and footer. */
+    protected static int rows(RecyclerView list) {
+        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** The text of a view in the list's row at the adapter position, bringing the row into view. */
+    protected static String text(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The list on a page of a tab pager. */
+    protected static RecyclerView list(ViewPager pager, int page) {
+        return (RecyclerView) ((FragmentTabAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.tab_frag_recyclerView);
     }
 
     /** Idles the main looper, where answers are delivered, until the condition holds (10 s at most). */

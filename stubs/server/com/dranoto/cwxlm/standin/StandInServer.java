@@ -23,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,8 +34,9 @@ import java.util.UUID;
 public class StandInServer {
     public static final String PATH = "/api.php/AppApi/index";
     private static final String SEED = "stubs/seed.json";
+    private static final int PAGE_SIZE = 10;
 
-    private final HttpServer http;
+    private HttpServer http;
     private final SecureRandom random = new SecureRandom();
     private JSONObject state;
     private final Map<String, JSONObject> tokens = new HashMap<>();
@@ -42,9 +45,14 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         reset();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = listen(port);
+    }
+
+    private HttpServer listen(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(PATH, this::handle);
         http.start();
+        return http;
     }
 
     /** Starts on 127.0.0.1 at the port (0: any free one). */
@@ -63,6 +71,11 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Listens again at the same address after stop, with the state it had. */
+    public void restart() throws IOException {
+        http = listen(http.getAddress().getPort());
     }
 
     /** Back to the seed: no tokens, no codes, no calls. */
@@ -115,6 +128,18 @@ public class StandInServer {
                 return register(p);
             case "setPayPwd":
                 return setPayPwd(p);
+            case "huigouList":
+            case "zhuanzengList":
+            case "huozengList":
+            case "tjjl_x":
+            case "aixinMinute":
+            case "findXfmx":
+            case "getWdYwy":
+            case "getWdFws":
+            case "getWdsj":
+            case "getWdYwysj":
+            case "getWdTc":
+                return list(fun, p);
             default:
                 return refuse("未知的接口：" + fun);
         }
@@ -169,6 +194,7 @@ public class StandInServer {
         user.put("tj", "TJ" + id);
         user.put("referrer", referrer == null ? "" : referrer.getString("tj"));
         user.put("cyd", 0);
+        user.put("cTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         users().add(user);
         return ok("");
     }
@@ -185,6 +211,112 @@ public class StandInServer {
         }
         user.put("payPwd", p.get("npwd1"));
         return ok("");
+    }
+
+    /** One page of the signed-in user's own rows of a list, newest first. */
+    private JSONObject list(String fun, Map<String, String> p) {
+        JSONObject me = tokens.get(p.get("token"));
+        if (me == null) {
+            return refuse("请先登录");
+        }
+        String id = me.getString("id");
+        List<JSONObject> rows = new ArrayList<>();
+        switch (fun) {
+            case "huigouList":
+                rows = rows("buyback", "userId", id);
+                break;
+            case "zhuanzengList":
+                for (JSONObject t : rows("transfers", "from", id)) {
+                    JSONObject to = find(users(), "id", t.getString("to"));
+                    rows.add(pick(t, "cyd", "cTime").fluentPut("z_userId", to.getString("id")).fluentPut("userName", to.getString("userName")));
+                }
+                break;
+            case "huozengList":
+                for (JSONObject t : rows("transfers", "to", id)) {
+                    JSONObject from = find(users(), "id", t.getString("from"));
+                    rows.add(pick(t, "cyd", "cTime").fluentPut("userId", from.getString("id")).fluentPut("userName", from.getString("userName")));
+                }
+                break;
+            case "tjjl_x":
+                for (JSONObject u : rows("users", "referrer", me.getString("tj"))) {
+                    rows.add(pick(u, "userLogo", "userName").fluentPut("day", u.getString("cTime")).fluentPut("cTime", u.getString("cTime").substring(0, 7)));
+                }
+                break;
+            case "aixinMinute":
+            case "findXfmx":
+                for (JSONObject row : rows(fun.equals("findXfmx") ? "xfmx" : "aixin", "userId", id)) {
+                    if (row.getString("type").equals(p.get("type"))) {
+                        rows.add(row);
+                    }
+                }
+                break;
+            case "getWdYwy":
+            case "getWdFws":
+                for (JSONObject u : rows("users", "referrer", me.getString("tj"))) {
+                    if (u.getIntValue("typeId") == (fun.equals("getWdYwy") ? 6 : 5)) {
+                        rows.add(pick(u, "userLogo", "userName", "loginName", "cTime").fluentPut("userTel", u.getString("tel"))
+                                .fluentPut("userProvince", u.getString("province")).fluentPut("userCity", u.getString("city")));
+                    }
+                }
+                break;
+            case "getWdsj":
+                rows = rows("shops", "tj", me.getString("tj"));
+                break;
+            case "getWdYwysj":
+                for (JSONObject u : rows("users", "referrer", me.getString("tj"))) {
+                    for (JSONObject shop : rows("shops", "tj", u.getString("tj"))) {
+                        rows.add(pick(shop).fluentPut("ywyName", u.getString("userName")));
+                    }
+                }
+                break;
+            case "getWdTc":
+                for (JSONObject row : rows("commissions", "userId", id)) {
+                    String day = row.getString("cTime").substring(0, 10);
+                    double sumDay = 0;
+                    for (JSONObject other : rows("commissions", "userId", id)) {
+                        sumDay += other.getString("cTime").startsWith(day) ? other.getDoubleValue("cyd") : 0;
+                    }
+                    rows.add(pick(row, "shopName", "price", "cyd", "cTime").fluentPut("day", day).fluentPut("sum_day", sumDay));
+                }
+                break;
+        }
+        rows.sort((a, b) -> (b.getString("cTime") + b.getString("day")).compareTo(a.getString("cTime") + a.getString("day")));
+        int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int page = p.get("page") == null ? 1 : Math.min(Integer.parseInt(p.get("page")), pages);
+        JSONObject data = new JSONObject();
+        data.put("page", page);
+        data.put("c_page", pages);
+        if (fun.equals("findXfmx") || fun.equals("getWdTc")) {
+            double sum = 0;
+            for (JSONObject row : rows) {
+                sum += row.getDoubleValue(fun.equals("findXfmx") ? "price" : "cyd");
+            }
+            data.put("sum", String.format("%.2f", sum));
+        } else {
+            data.put("count", rows.size());
+        }
+        data.put("data", new ArrayList<>(rows.subList((page - 1) * PAGE_SIZE, Math.min(rows.size(), page * PAGE_SIZE))));
+        return ok(data);
+    }
+
+    private List<JSONObject> rows(String table, String key, String value) {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONArray all = state.getJSONArray(table);
+        for (int i = 0; i < all.size(); i++) {
+            if (value != null && value.equals(all.getJSONObject(i).getString(key))) {
+                rows.add(all.getJSONObject(i));
+            }
+        }
+        return rows;
+    }
+
+    /** A copy of the row, all of it or only the keys given. */
+    private static JSONObject pick(JSONObject row, String... keys) {
+        JSONObject copy = new JSONObject();
+        for (String key : keys.length == 0 ? row.keySet().toArray(new String[0]) : keys) {
+            copy.put(key, row.get(key));
+        }
+        return copy;
     }
 
     private JSONArray users() {

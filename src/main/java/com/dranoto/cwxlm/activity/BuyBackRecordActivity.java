@@ -6,6 +6,9 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
@@ -30,13 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b_2 {
+public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextListener {
 	private static final int PAGE_SIZE = 10;
 	private MaterialRefreshLayout refreshLayout;
 	private EmptyRecyclerView recyclerView;
 	private LinearLayoutManager layoutManager;
 	private BuyBackRecordAdapter recordAdapter;
-	private com.g.a.a.d.b_2 requestManager;
+	private HttpManager requestManager;
 	private SimplePostApi recordApi;
 	private Map<String, Object> requestParams;
 	private boolean isRefreshing = false;
@@ -45,8 +48,8 @@ public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b
 	private View.OnClickListener retryClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			LoadingFooterHelper.setFooterState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
-			requestManager.a(recordApi);
+			LoadingFooterHelper.setFooterViewState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+			requestManager.doHttpDeal(recordApi);
 		}
 	};
 
@@ -54,7 +57,7 @@ public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buyback_record);
-		String token = ((MyApplication) getApplication()).getCity();
+		String token = ((MyApplication) getApplication()).getToken();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_buyback_record);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -65,25 +68,25 @@ public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b
 		refreshLayout = (MaterialRefreshLayout) findView(R.id.buyback_record_refresh);
 		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 			@Override
-			public void a(MaterialRefreshLayout materialRefreshLayout) {
+			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 				if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
-					refreshLayout.h();
+					refreshLayout.finishRefresh();
 				} else {
 					requestParams.put("page", 1);
-					requestManager.a(recordApi);
+					requestManager.doHttpDeal(recordApi);
 					isRefreshing = true;
 				}
 			}
 		});
 		initRecyclerView();
-		requestManager = new com.g.a.a.d.b_2(this, this);
+		requestManager = new HttpManager(this, this);
 		recordApi = new SimplePostApi();
 		recordApi.setFun("huigouList");
 		requestParams = new HashMap<>();
 		requestParams.put("token", token);
 		requestParams.put("page", 1);
 		recordApi.setParamMap(requestParams);
-		requestManager.a(recordApi);
+		requestManager.doHttpDeal(recordApi);
 		recordApi.setShowProgress(false);
 	}
 
@@ -98,18 +101,18 @@ public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b
 		recyclerView.setAdapter(footerAdapter);
 		View emptyView = (View) findView(R.id.buyback_record_empty_view);
 		recyclerView.setEmptyView(emptyView);
-		recyclerView.a(new EndlessRecyclerOnScrollListener() {
+		recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
 			@Override
 			public void onLoadNextPage(View view) {
 				super.onLoadNextPage(view);
 				// no paging while a pull-to-refresh is in progress
 				if (!isRefreshing) {
 					if (currentPage >= totalPages) {
-						LoadingFooterHelper.setFooterState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+						LoadingFooterHelper.setFooterViewState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
 					} else {
 						requestParams.put("page", currentPage + 1);
-						requestManager.a(recordApi);
-						LoadingFooterHelper.setFooterState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+						requestManager.doHttpDeal(recordApi);
+						LoadingFooterHelper.setFooterViewState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
 					}
 				}
 			}
@@ -117,7 +120,7 @@ public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b
 	}
 
 	@Override
-	public void a(String result, String httpUrl) {
+	public void onNext(String result, String httpUrl) {
 		if (httpUrl.equals(recordApi.getMothed())) {
 			LogUtil.e("ssssss", "我的回购记录==" + result);
 			BaseRetrofitEntity<SubBaseRetEntity<List<BuyBackRecord>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<BuyBackRecord>>>>() {});
@@ -134,20 +137,20 @@ public class BuyBackRecordActivity extends BaseActivity implements com.g.a.a.e.b
 			LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
 			if (refreshLayout != null) {
 				isRefreshing = false;
-				refreshLayout.h();
+				refreshLayout.finishRefresh();
 			}
 		}
 	}
 
 	@Override
-	public void a(com.g.a.a.c.a_2 error) {
+	public void onError(ApiException error) {
 		int code = error.getCode();
 		if (code == 2 || code == 1 || code == 6) {
-			LoadingFooterHelper.setFooterState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryClickListener);
+			LoadingFooterHelper.setFooterViewState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryClickListener);
 		}
 		if (refreshLayout != null) {
 			isRefreshing = false;
-			refreshLayout.h();
+			refreshLayout.finishRefresh();
 		}
 	}
 }

@@ -7,12 +7,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.cundong.recyclerview.c_2;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.DonationRecordAdapter2;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
@@ -34,7 +38,7 @@ import java.util.Map;
  * 获赠记录
  */
 
-public class RecipientRecordActivity extends BaseActivity implements com.g.a.a.e.b_2 {
+public class RecipientRecordActivity extends BaseActivity implements HttpOnNextListener {
     private boolean loading = false;
     private int currentPage = 0;
     private int totalPages;
@@ -43,14 +47,14 @@ public class RecipientRecordActivity extends BaseActivity implements com.g.a.a.e
     private EmptyRecyclerView recyclerView;
     private DonationRecordAdapter2 adapter;
     private MaterialRefreshLayout refreshLayout;
-    private com.g.a.a.d.b_2  presenter;
+    private HttpManager  presenter;
     private SimplePostApi api;
     private Map<String, Object> paramMap;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donation_record);
-        String token = ((MyApplication) getApplication()).getCity();
+        String token = ((MyApplication) getApplication()).getToken();
         Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar_donation_record);
         TextView title= (TextView) findViewById(R.id.tv_title_toolbar);
         title.setText("获赠记录");
@@ -64,50 +68,50 @@ public class RecipientRecordActivity extends BaseActivity implements com.g.a.a.e
         refreshLayout= (MaterialRefreshLayout) findView(R.id.donation_record_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(final MaterialRefreshLayout refreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout refreshLayout) {
                 if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
-                    RecipientRecordActivity.this.refreshLayout.h();
+                    RecipientRecordActivity.this.refreshLayout.finishRefresh();
                 } else {
                     paramMap.put("page",1);
-                    presenter.a(api);
+                    presenter.doHttpDeal(api);
                     loading=true;
                 }
             }
         });
         initRecyclerView();
-        this.presenter=new com.g.a.a.d.b_2(this,this);
+        this.presenter=new HttpManager(this,this);
         api=new SimplePostApi();
         api.setFun("huozengList");
         paramMap=new HashMap<>();
         paramMap.put("token",token);
         paramMap.put("page",1);
         api.setParamMap(paramMap);
-        presenter.a(api);
+        presenter.doHttpDeal(api);
         api.setShowProgress(false);
     }
     private void initRecyclerView() {
         recyclerView= (EmptyRecyclerView) findView(R.id.recyclerview_donation_record);
         layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter=new DonationRecordAdapter2(this);
         recyclerView.setAdapter(adapter);
-        c_2 mLoadMoreWrapper = new c_2(adapter);
+        HeaderAndFooterRecyclerViewAdapter mLoadMoreWrapper = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(mLoadMoreWrapper);
         View emptyView=findView(R.id.donation_record_empty_view);
         recyclerView.setEmptyView(emptyView);
 
-        recyclerView.a(new com.cundong.recyclerview.b_2() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
                 if (!loading) {
                     if (currentPage >= totalPages) {
-                        LoadingFooterHelper.showFooter(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+                        LoadingFooterHelper.setFooterViewState(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
                         paramMap.put("page",currentPage + 1);
-                        presenter.a(api);
-                        LoadingFooterHelper.showFooter(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+                        presenter.doHttpDeal(api);
+                        LoadingFooterHelper.setFooterViewState(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
             }
@@ -117,16 +121,16 @@ public class RecipientRecordActivity extends BaseActivity implements com.g.a.a.e
     private View.OnClickListener retryListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {  //显示加载更多...
-            LoadingFooterHelper.showFooter(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
-            presenter.a(api);
+            LoadingFooterHelper.setFooterViewState(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+            presenter.doHttpDeal(api);
         }
     };
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         if(method.equals(api.getMothed())){
             LogUtil.e("ssssss","我的获赠记录=="+result);
-            BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>> baseEntity= e_2.parseObject(result,
-                    new n<BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>>>(){});
+            BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>> baseEntity= JSONObject.parseObject(result,
+                    new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>>>(){});
             if(baseEntity.getError()==0){
                 totalPages=baseEntity.getData().getC_page();
                 currentPage=baseEntity.getData().getPage();
@@ -139,7 +143,7 @@ public class RecipientRecordActivity extends BaseActivity implements com.g.a.a.e
             }
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if(refreshLayout!=null){
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loading=false;
             }
 
@@ -147,14 +151,14 @@ public class RecipientRecordActivity extends BaseActivity implements com.g.a.a.e
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 e) {
+    public void onError(ApiException e) {
         int code = e.getCode();
         if (code == 2 || code == 1 || code == 6) {
             //显示错误提示和重试
-            LoadingFooterHelper.showFooter(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
+            LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         if(refreshLayout!=null){
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
             loading=false;
         }
     }

@@ -8,12 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.cundong.recyclerview.c_2;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.RecordAdapter;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
@@ -35,7 +39,7 @@ import java.util.Map;
  * 推荐记录
  */
 
-public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e.b_2{
+public class RecommendRecordActivity extends BaseActivity implements HttpOnNextListener{
     private boolean loading = false;
     private int currentPage = 0;
     private int totalPages;
@@ -44,7 +48,7 @@ public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e
     private EmptyRecyclerView recyclerView;
     private RecordAdapter adapter;
     private MaterialRefreshLayout refreshLayout;
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private SimplePostApi api;
     private Map<String, Object> paramMap;
     private TextView stickyHeader;
@@ -52,7 +56,7 @@ public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_record);
-        String token = ((MyApplication) getApplication()).getCity();
+        String token = ((MyApplication) getApplication()).getToken();
         Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar_recommend_record);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {  //监听返回事件
             @Override
@@ -63,66 +67,66 @@ public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e
         refreshLayout= (MaterialRefreshLayout) findView(R.id.recommend_record_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(final MaterialRefreshLayout refreshLayout) {
+            public void onRefresh(final MaterialRefreshLayout refreshLayout) {
                 if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
-                    RecommendRecordActivity.this.refreshLayout.h();
+                    RecommendRecordActivity.this.refreshLayout.finishRefresh();
                 } else {
                     paramMap.put("page",1);
-                    presenter.a(api);
+                    presenter.doHttpDeal(api);
                     loading=true;
                 }
             }
         });
         initRecyclerView();
-        this.presenter=new com.g.a.a.d.b_2(this,this);
+        this.presenter=new HttpManager(this,this);
         api=new SimplePostApi();
         api.setFun("tjjl_x");
         paramMap=new HashMap<>();
         paramMap.put("token",token);
         paramMap.put("page",1);//首次进入
         api.setParamMap(paramMap);
-        presenter.a(api);
+        presenter.doHttpDeal(api);
         api.setShowProgress(false);
     }
 
     private View.OnClickListener retryListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {  //显示加载更多...
-            LoadingFooterHelper.showFooter(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
-            presenter.a(api);
+            LoadingFooterHelper.setFooterViewState(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+            presenter.doHttpDeal(api);
         }
     };
     private void initRecyclerView() {
         recyclerView= (EmptyRecyclerView) findView(R.id.recyclerview_recommend_record);
         layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
         adapter=new RecordAdapter(this);
         recyclerView.setAdapter(adapter);
-        c_2 wrapper = new c_2(adapter);
+        HeaderAndFooterRecyclerViewAdapter wrapper = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapper);
         View emptyView=findView(R.id.recommend_record_empty_view);
         recyclerView.setEmptyView(emptyView);
 
         stickyHeader=(TextView)findViewById(R.id.tv_sticky_header_view);
-        recyclerView.a(new com.cundong.recyclerview.b_2() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
                 if (!loading) {
                     if (currentPage >= totalPages) {
-                        LoadingFooterHelper.showFooter(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+                        LoadingFooterHelper.setFooterViewState(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
                         paramMap.put("page",currentPage + 1);
-                        presenter.a(api);
-                        LoadingFooterHelper.showFooter(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+                        presenter.doHttpDeal(api);
+                        LoadingFooterHelper.setFooterViewState(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(-1)) {
                     stickyHeader.setVisibility(View.GONE);
                 } else {
@@ -153,11 +157,11 @@ public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e
     }
 
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         LogUtil.e("ssssss","推荐记录==="+result);
         if(method.equals(api.getMothed())){
-            BaseRetrofitEntity<SubBaseRetEntity<List<RecordModel>>> baseEntity= e_2.parseObject(result,
-                    new n<BaseRetrofitEntity<SubBaseRetEntity<List<RecordModel>>>>(){});
+            BaseRetrofitEntity<SubBaseRetEntity<List<RecordModel>>> baseEntity= JSONObject.parseObject(result,
+                    new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<RecordModel>>>>(){});
             if(baseEntity.getError()==0){
                 totalPages=baseEntity.getData().getC_page();
                 currentPage=baseEntity.getData().getPage();
@@ -170,21 +174,21 @@ public class RecommendRecordActivity extends BaseActivity implements com.g.a.a.e
             }
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if(refreshLayout!=null){
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 loading=false;
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 e) {
+    public void onError(ApiException e) {
         int code = e.getCode();
         if (code == 2 || code == 1 || code == 6) {
             //显示错误提示和重试
-            LoadingFooterHelper.showFooter(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
+            LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         if(refreshLayout!=null){
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
             loading=false;
         }
     }

@@ -6,10 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.Agent;
-import com.dranoto.cwxlm.view.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
@@ -19,8 +22,8 @@ import java.util.List;
  */
 public class AgentAdapter extends RecyclerView.Adapter {
     private List<Agent>           agents;
-    private com.d.a.b.d_2         imageLoader;
-    private com.d.a.b.c_2         displayOptions;
+    private ImageLoader         imageLoader;
+    private DisplayImageOptions         displayOptions;
 
     @Override public
     void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -38,16 +41,16 @@ public class AgentAdapter extends RecyclerView.Adapter {
      * failure; RGB_565 halves bitmap memory per pixel.
      */
     public AgentAdapter() {
-        imageLoader = com.d.a.b.d_2.a();
-        displayOptions = new com.d.a.b.c_2.a_2()
-                                    .c(R.mipmap.def_avatar)
-                                    .b(R.mipmap.def_avatar)
-                                    .d(R.mipmap.def_avatar)
-                                    .b(false)
-                                    .d(false)
-                                    .a(com.d.a.b.a.d_2.IN_SAMPLE_INT)
-                                    .a(Bitmap.Config.RGB_565)
-                                    .d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                                    .showImageForEmptyUri(R.mipmap.def_avatar)
+                                    .showImageOnLoading(R.mipmap.def_avatar)
+                                    .showImageOnFail(R.mipmap.def_avatar)
+                                    .cacheInMemory(false)
+                                    .cacheOnDisk(false)
+                                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                                    .bitmapConfig(Bitmap.Config.RGB_565)
+                                    .build();
     }
 
     public List<Agent> getAgents() {
@@ -91,7 +94,7 @@ public class AgentAdapter extends RecyclerView.Adapter {
         holder.telView.setText(agent.getUserTel());
         holder.addressView.setText(address);
         // Reuses the shared loader with the options built in the constructor.
-        imageLoader.a(logo, holder.avatarView, displayOptions);
+        imageLoader.displayImage(logo, holder.avatarView, displayOptions);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.cundong.recyclerview.RecyclerViewUtils;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.Consumption;
@@ -76,11 +77,10 @@ public class ConsumptionAdapter extends RecyclerView.Adapter {
 
         // Only 1 counts as stimulated; other values show the unstimulated text.
         if (consumption.getIf_ax() == 1) {
-            // The success colour is set but never reset in the else branch, so a recycled row may
-            // keep it.
             holder.stimulateView.setTextColor(ContextCompat.getColor(context, R.color.success_stroke_color));
             holder.stimulateView.setText("已激励");
         } else {
+            holder.stimulateView.setTextColor(holder.companyNameView.getTextColors());
             holder.stimulateView.setText("未激励");
         }
         holder.beanCountView.setText(String.valueOf(consumption.getPrice()));
@@ -91,14 +91,14 @@ public class ConsumptionAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Position is resolved at click time from the RecyclerView, not the bound
                     // position.
-                    int adapterPosition = com.cundong.recyclerview.g.b(recyclerView, holder);
+                    int adapterPosition = RecyclerViewUtils.getAdapterPosition(recyclerView, holder);
                     listener.onItemClick(holder.itemView, adapterPosition);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int adapterPosition = com.cundong.recyclerview.g.b(recyclerView, holder);
+                    int adapterPosition = RecyclerViewUtils.getAdapterPosition(recyclerView, holder);
                     listener.onItemLongClick(holder.itemView, adapterPosition);
                     return true;
                 }

@@ -45,7 +45,7 @@ public class DonationRecordAdapter2 extends RecyclerView.Adapter {
             // The old size is the first new index: 8 rows plus 4 new gives rows 8..11.
             int originCount = this.records.size();
             this.records.addAll(records);
-            c(originCount, records.size());
+            notifyItemRangeInserted(originCount, records.size());
         }
     }
 

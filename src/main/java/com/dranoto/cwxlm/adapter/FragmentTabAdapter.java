@@ -25,7 +25,7 @@ public class FragmentTabAdapter extends FragmentListPagerAdapter {
         this.fragments2 = fragments;
         // Setting the list does not pass it to the superclass, which keeps the list given to the
         // constructor.
-        c();
+        notifyDataSetChanged();
     }
 
     public FragmentTabAdapter(List<Fragment> fragments, String[] titles, FragmentManager fragmentManager) {

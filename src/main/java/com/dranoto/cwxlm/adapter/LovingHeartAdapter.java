@@ -47,7 +47,7 @@ public class LovingHeartAdapter extends RecyclerView.Adapter {
         // The size must be read before addAll, or the start index would point past the new rows.
         int originCount = this.lovingHearts.size();
         this.lovingHearts.addAll(lovingHearts);
-        c(originCount, lovingHearts.size());
+        notifyItemRangeInserted(originCount, lovingHearts.size());
     }
 
     @Override

@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.bean.RecordModel;
 
@@ -33,23 +34,23 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<RecordModel> records;
-    private c_2 avatarOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions avatarOptions;
+    private ImageLoader imageLoader;
 
     public RecordAdapter(Context context) {
         this.context = context;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Uses the default avatar for the loading, empty and failed states. RGB_565 uses 2 bytes
         // per pixel instead of 4.
-        avatarOptions = new c_2.a_2()
-                .c(R.mipmap.def_avatar)
-                .b(R.mipmap.def_avatar)
-                .d(R.mipmap.def_avatar)
-                .b(false)
-                .d(false)
-                .a(com.d.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.mipmap.def_avatar)
+                .showImageOnLoading(R.mipmap.def_avatar)
+                .showImageOnFail(R.mipmap.def_avatar)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     public List<RecordModel> getRecords() {
@@ -75,7 +76,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
         // Requires that setRecords was called with a non-null list, or size() throws.
         int originCount = this.records.size();
         this.records.addAll(records);
-        c(originCount, records.size());
+        notifyItemRangeInserted(originCount, records.size());
     }
 
     @Override
@@ -103,7 +104,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
         RecordModel model = records.get(position);
         String avatarUrl = "https://www.storeunion.example/public/upload/images/" + model.getUserLogo();
 
-        imageLoader.a(null, holder.avatarView, avatarOptions);
+        imageLoader.displayImage(avatarUrl, holder.avatarView, avatarOptions);
         holder.userNameView.setText(model.getUserName());
         holder.dateTimeView.setText(model.getDay());
 

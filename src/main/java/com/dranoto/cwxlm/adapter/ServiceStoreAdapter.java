@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.SerStoreInfo;
@@ -23,7 +24,7 @@ public class ServiceStoreAdapter extends RecyclerView.Adapter {
     private List<SerStoreInfo> stores = new ArrayList<>();
     private String action;
 
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public List<SerStoreInfo> getStores() {
         return stores;
@@ -43,12 +44,12 @@ public class ServiceStoreAdapter extends RecyclerView.Adapter {
         this.stores.addAll(stores);
         // The second argument is the number of new rows only, so the new rows start at the old
         // count.
-        c(oldCount, stores.size());
+        notifyItemRangeInserted(oldCount, stores.size());
     }
 
     public ServiceStoreAdapter(String action) {
-        // Every instance uses the same loader returned by d_2.a().
-        this.imageLoader = com.d.a.b.d_2.a();
+        // Every instance uses the same loader returned by ImageLoader.getInstance().
+        this.imageLoader = ImageLoader.getInstance();
         this.action = action;
     }
 
@@ -69,7 +70,7 @@ public class ServiceStoreAdapter extends RecyclerView.Adapter {
         String address = formatAddress(store.getProvince(),store.getCity(),store.getAddress());
         // getUserLogo() is appended as is, so a null logo gives a URL ending in "null".
         String imgurl = "https://www.storefront.example/public/upload/images/" + store.getUserLogo();
-        imageLoader.a(imgurl,
+        imageLoader.displayImage(imgurl,
                 holder.logoImage);
         holder.loginNameText.setText(store.getLoginName());
         holder.shopNameText.setText(store.getShopName());

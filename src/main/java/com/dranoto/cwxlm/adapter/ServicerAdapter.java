@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.makeramen.roundedimageview.RoundedImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.MyServicer;
-import com.dranoto.cwxlm.view.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
@@ -22,22 +23,22 @@ public class ServicerAdapter extends RecyclerView.Adapter {
 
     private List<MyServicer> servicers;
 
-    private d_2 imageLoader;
-    private c_2 avatarOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions avatarOptions;
 
     public ServicerAdapter() {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Uses the same placeholder avatar while loading, for an empty URL and on failure, and
         // decodes as RGB_565 to halve the memory per pixel.
-        avatarOptions = new c_2.a_2()
-                .c(R.mipmap.def_avatar)
-                .b(R.mipmap.def_avatar)
-                .d(R.mipmap.def_avatar)
-                .b(false)
-                .d(false)
-                .a(com.d.a.b.a.d_2.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.mipmap.def_avatar)
+                .showImageOnLoading(R.mipmap.def_avatar)
+                .showImageOnFail(R.mipmap.def_avatar)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     public List<MyServicer> getServicers() {
@@ -58,7 +59,7 @@ public class ServicerAdapter extends RecyclerView.Adapter {
             // plus 3 new gives 6..8.
             int insertPosition = this.servicers.size();
             this.servicers.addAll(servicers);
-            c(insertPosition, servicers.size());
+            notifyItemRangeInserted(insertPosition, servicers.size());
         }
     }
 
@@ -94,7 +95,7 @@ public class ServicerAdapter extends RecyclerView.Adapter {
         holder.telView.setText(servicer.getUserTel());
         holder.joinTimeView.setText(joinTime);
 
-        imageLoader.a(userLogoUrl, holder.logoView, avatarOptions);
+        imageLoader.displayImage(userLogoUrl, holder.logoView, avatarOptions);
     }
 
     @Override

@@ -14,15 +14,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.cundong.recyclerview.RecyclerViewUtils;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.ConsumptionAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -30,8 +32,8 @@ import com.dranoto.cwxlm.entity.api.SimplePostApi;
 import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.entity.resulte.Consumption;
 import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntityDS;
-import com.dranoto.cwxlm.utils.LoadingFooterHelper;
-import com.dranoto.cwxlm.utils.LogUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.util.LogUtil;
 import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
 import com.dranoto.cwxlm.weight.LoadingFooter;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -42,10 +44,10 @@ import java.util.Map;
 
 /**
  * Paged list of consumption records for one type, with a header showing the running total; results
- * arrive through the b_2 callbacks.
+ * arrive through the HttpOnNextListener callbacks.
  */
 public class ConsumptionFragment extends Fragment implements
-        View.OnClickListener, b_2 {
+        View.OnClickListener, HttpOnNextListener {
 
     private static final String KEY_TYPE = "key_type";
     private static final int PAGE_FOOTER_SIZE = 8;
@@ -56,7 +58,7 @@ public class ConsumptionFragment extends Fragment implements
     private MaterialRefreshLayout refreshLayout;
     private EmptyRecyclerView recyclerView;
     private ConsumptionAdapter adapter;
-    private com.g.a.a.d.b_2 request;
+    private HttpManager request;
     private Activity activity;
     private SimplePostApi api;
     private Map<String, Object> params;
@@ -81,7 +83,7 @@ public class ConsumptionFragment extends Fragment implements
         public void onClick(View view) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_FOOTER_SIZE,
                     LoadingFooter.LoadingState.Loading, null);
-            request.a(api);
+            request.doHttpDeal(api);
         }
     };
 
@@ -98,14 +100,14 @@ public class ConsumptionFragment extends Fragment implements
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.tab_frag_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Marks a pull-to-refresh so the error callback skips the footer error state while
                 // refreshing.
                 isRefreshing = true;
                 // Refresh always restarts from page 1; the shared params map is mutated, so the
                 // next request reuses this page value.
                 params.put("page", 1);
-                request.a(api);
+                request.doHttpDeal(api);
             }
         });
 
@@ -133,7 +135,7 @@ public class ConsumptionFragment extends Fragment implements
                     // Requests the page after the last one received, e.g. page 3 after the server
                     // reported page 2.
                     params.put("page", currentPage + 1);
-                    request.a(api);
+                    request.doHttpDeal(api);
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_FOOTER_SIZE, LoadingFooter.LoadingState.Loading, null);
                 }
 
@@ -151,10 +153,10 @@ public class ConsumptionFragment extends Fragment implements
         totalText.setText("历史消费金额：");
         // The total text is added as a header view of the wrapper adapter, so it sits above the
         // records.
-        RecyclerViewUtils.a(recyclerView, totalText);
+        RecyclerViewUtils.setHeaderView(recyclerView, totalText);
 
         // The cast requires the host activity to be an RxAppCompatActivity, otherwise this throws.
-        request = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) getActivity());
+        request = new HttpManager(this, (RxAppCompatActivity) getActivity());
         String token = ((MyApplication) getActivity().getApplication()).getToken();
 
         api = new SimplePostApi();
@@ -166,7 +168,7 @@ public class ConsumptionFragment extends Fragment implements
         api.setParamMap(params);
         // The first request is sent before the progress flag is cleared, so only later requests
         // run without it.
-        request.a(api);
+        request.doHttpDeal(api);
         api.setShowProgress(false);
         return view;
     }
@@ -177,7 +179,7 @@ public class ConsumptionFragment extends Fragment implements
             case R.id.frag_empty_view:
                 // Tapping the empty view reloads from page 1.
                 params.put("page", 1);
-                request.a(api);
+                request.doHttpDeal(api);
                 break;
         }
     }
@@ -193,12 +195,12 @@ public class ConsumptionFragment extends Fragment implements
 
 
     @Override
-    public void a(String result, String mothed) {
+    public void onNext(String result, String mothed) {
         // Results for other methods are ignored; only responses matching this api's method are
         // handled.
         if (mothed.equals(api.getMothed())) {
             LogUtil.e("sssss", result);
-            BaseRetrofitEntity<SubBaseRetEntityDS<List<Consumption>>> entity = e_2.parseObject(result, new n<BaseRetrofitEntity<SubBaseRetEntityDS<List<Consumption>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntityDS<List<Consumption>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntityDS<List<Consumption>>>>() {
             });
             // A nonzero error leaves the list unchanged but still resets the footer and stops the
             // refresh indicator.
@@ -217,16 +219,17 @@ public class ConsumptionFragment extends Fragment implements
                 }
             }
 
-            LoadingFooterHelper.updateFooterViewState(recyclerView, LoadingFooter.LoadingState.Normal);
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if (refreshLayout != null) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                isRefreshing = false;
             }
 
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int code = error.getCode();
         // Footer error with retry is shown only for paging loads, not during pull-to-refresh.
         if (!isRefreshing) {
@@ -236,7 +239,7 @@ public class ConsumptionFragment extends Fragment implements
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             isRefreshing = false;
         }
     }

@@ -9,14 +9,16 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.LovingHeartAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -24,8 +26,8 @@ import com.dranoto.cwxlm.entity.api.SimplePostApi;
 import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.entity.resulte.LovingHeartDetail;
 import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntity;
-import com.dranoto.cwxlm.utils.LoadingFooterHelper;
-import com.dranoto.cwxlm.utils.LogUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.util.LogUtil;
 import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
 import com.dranoto.cwxlm.weight.LoadingFooter;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -38,7 +40,7 @@ import java.util.Map;
  * Paged list of loving-heart details for one type; same paging and refresh flow as the consumption
  * list, without a total header.
  */
-public class LovingHeartFragment extends Fragment implements b_2 {
+public class LovingHeartFragment extends Fragment implements HttpOnNextListener {
     private static final String KEY_TYPE = "key_type";
     private static final int PAGE_FOOTER_SIZE = 8;
     private static final int PAGE_SIZE = 10;
@@ -48,7 +50,7 @@ public class LovingHeartFragment extends Fragment implements b_2 {
     private MaterialRefreshLayout refreshLayout;
     private EmptyRecyclerView recyclerView;
     private LovingHeartAdapter adapter;
-    private com.g.a.a.d.b_2 request;
+    private HttpManager request;
     private Activity activity;
     private SimplePostApi api;
     private Map<String, Object> params;
@@ -72,7 +74,7 @@ public class LovingHeartFragment extends Fragment implements b_2 {
         public void onClick(View view) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_FOOTER_SIZE,
                     LoadingFooter.LoadingState.Loading, null);
-            request.a(api);
+            request.doHttpDeal(api);
         }
     };
 
@@ -88,11 +90,11 @@ public class LovingHeartFragment extends Fragment implements b_2 {
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.tab_frag_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Marks a refresh so the error callback skips the footer error state.
                 isRefreshing = true;
                 params.put("page", 1);
-                request.a(api);
+                request.doHttpDeal(api);
 
             }
         });
@@ -121,7 +123,7 @@ public class LovingHeartFragment extends Fragment implements b_2 {
                             LoadingFooter.LoadingState.TheEnd, null);
                 } else {
                     params.put("page", currentPage + 1);
-                    request.a(api);
+                    request.doHttpDeal(api);
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_FOOTER_SIZE, LoadingFooter.LoadingState.Loading, null);
                 }
 
@@ -129,7 +131,7 @@ public class LovingHeartFragment extends Fragment implements b_2 {
         });
 
         // Host activity must be an RxAppCompatActivity or the cast throws.
-        request = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) getActivity());
+        request = new HttpManager(this, (RxAppCompatActivity) getActivity());
         String token = ((MyApplication) getActivity().getApplication()).getToken();
 
         api = new SimplePostApi();
@@ -140,17 +142,17 @@ public class LovingHeartFragment extends Fragment implements b_2 {
         params.put("page", 1);
         api.setParamMap(params);
         // The first request goes out before the progress flag is cleared.
-        request.a(api);
+        request.doHttpDeal(api);
         api.setShowProgress(false);
         return view;
     }
 
 
     @Override
-    public void a(String result, String mothed) {
+    public void onNext(String result, String mothed) {
         if (mothed.equals(api.getMothed())) {
             LogUtil.e("sssss", result);
-            BaseRetrofitEntity<SubBaseRetEntity<List<LovingHeartDetail>>> entity = e_2.parseObject(result, new n<BaseRetrofitEntity<SubBaseRetEntity<List<LovingHeartDetail>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntity<List<LovingHeartDetail>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<LovingHeartDetail>>>>() {
             });
             // On a nonzero error the list stays as is, but footer and refresh state are still
             // reset.
@@ -168,16 +170,17 @@ public class LovingHeartFragment extends Fragment implements b_2 {
 
             }
 
-            LoadingFooterHelper.updateFooterViewState(recyclerView, LoadingFooter.LoadingState.Normal);
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if (refreshLayout != null) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                isRefreshing = false;
             }
 
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int code = error.getCode();
         // Paging failures with codes 1, 2 or 6 show a retry footer; refresh failures do not.
         if (!isRefreshing) {
@@ -186,7 +189,7 @@ public class LovingHeartFragment extends Fragment implements b_2 {
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             isRefreshing = false;
         }
     }

@@ -12,15 +12,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.cundong.recyclerview.RecyclerViewUtils;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.AgentAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -28,9 +30,9 @@ import com.dranoto.cwxlm.entity.api.SimplePostApi;
 import com.dranoto.cwxlm.entity.resulte.Agent;
 import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.entity.resulte.SubBaseRetEntity;
-import com.dranoto.cwxlm.utils.LoadingFooterHelper;
-import com.dranoto.cwxlm.utils.LogUtil;
-import com.dranoto.cwxlm.view.adlibrary.utils.DensityUtil;
+import com.dranoto.cwxlm.util.LoadingFooterHelper;
+import com.dranoto.cwxlm.util.LogUtil;
+import com.dranoto.cwxlm.view.adlibrary.util.DensityUtil;
 import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
 import com.dranoto.cwxlm.weight.LoadingFooter;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -44,7 +46,7 @@ import java.util.Map;
  * List of the user's agents, paged, with a header showing the total count; the title bar can be
  * hidden through TITLE_VISIBILITY.
  */
-public class MainAgentFragment extends Fragment implements b_2 {
+public class MainAgentFragment extends Fragment implements HttpOnNextListener {
     public static final String TITLE_VISIBILITY = "title_visibility";
     private static final int AGENT_FOOTER_TYPE = 6;
 
@@ -60,7 +62,7 @@ public class MainAgentFragment extends Fragment implements b_2 {
     private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     private TextView totalText;
 
-    private com.g.a.a.d.b_2 request;
+    private HttpManager request;
     private SimplePostApi api;
     private Map<String, Object> params;
 
@@ -81,14 +83,14 @@ public class MainAgentFragment extends Fragment implements b_2 {
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refresh_agent);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // A refresh while a page is loading is cancelled at once so two requests do not
                 // overlap on the shared params.
-                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterViewState(recyclerView)) {
-                    refreshLayout.h();
+                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+                    refreshLayout.finishRefresh();
                 } else {
                     params.put("page", 1);
-                    request.a(api);
+                    request.doHttpDeal(api);
                     isRefreshing = true;
                 }
             }
@@ -97,14 +99,14 @@ public class MainAgentFragment extends Fragment implements b_2 {
         initRecyclerView(view);
 
         // The host activity must be an RxAppCompatActivity.
-        request = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) this.activity);
+        request = new HttpManager(this, (RxAppCompatActivity) this.activity);
         api = new SimplePostApi();
         api.setFun("getWdYwy");
         params = new HashMap<>();
         params.put("token", token);
         params.put("page", 1);
         api.setParamMap(params);
-        request.a(api);
+        request.doHttpDeal(api);
         return view;
     }
 
@@ -132,7 +134,7 @@ public class MainAgentFragment extends Fragment implements b_2 {
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, AGENT_FOOTER_TYPE, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
                         params.put("page", currentPage + 1);
-                        request.a(api);
+                        request.doHttpDeal(api);
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, AGENT_FOOTER_TYPE, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
@@ -151,14 +153,14 @@ public class MainAgentFragment extends Fragment implements b_2 {
         totalText.setTextColor(Color.RED);
         totalText.setPadding(36, 0, 0, 0);
         totalText.setText("业务员合计：");
-        RecyclerViewUtils.a(recyclerView, totalText);
+        RecyclerViewUtils.setHeaderView(recyclerView, totalText);
     }
 
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         if (method.equals(api.getMothed())) {
             LogUtil.e("ssssss", "我的业务员===" + result);
-            BaseRetrofitEntity<SubBaseRetEntity<List<Agent>>> entity = e_2.parseObject(result, new n<BaseRetrofitEntity<SubBaseRetEntity<List<Agent>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntity<List<Agent>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<Agent>>>>() {
             });
             if (entity.getError() == 0) {
                 totalPages = entity.getData().getC_page();
@@ -175,20 +177,17 @@ public class MainAgentFragment extends Fragment implements b_2 {
                 }
 
                 totalText.setText("业务员合计：" + count + "人");
-                // Footer and refresh state are reset only on success; a nonzero error leaves the
-                // refresh indicator running.
-                LoadingFooterHelper.updateFooterViewState(recyclerView, LoadingFooter.LoadingState.Normal);
-                if (refreshLayout != null) {
-                    isRefreshing = false;
-                    refreshLayout.h();
-                }
-
+            }
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
+            if (refreshLayout != null) {
+                isRefreshing = false;
+                refreshLayout.finishRefresh();
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 e) {
+    public void onError(ApiException e) {
         int code = e.getCode();
         // Codes 1, 2 and 6 show a retry footer here even during a refresh.
         if (code == 2 || code == 1 || code == 6) {
@@ -197,7 +196,7 @@ public class MainAgentFragment extends Fragment implements b_2 {
         if (refreshLayout != null) {
             // Clears the refresh flag so paging can resume after a failure.
             isRefreshing = false;
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -205,7 +204,7 @@ public class MainAgentFragment extends Fragment implements b_2 {
         @Override
         public void onClick(View v) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
-            request.a(api);
+            request.doHttpDeal(api);
         }
     };
 

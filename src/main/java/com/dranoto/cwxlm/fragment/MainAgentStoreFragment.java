@@ -12,14 +12,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.d_2;
-import com.cundong.recyclerview.c_2;
-import com.cundong.recyclerview.g;
-import com.g.a.a.e.b_2;
+import com.cjj.MaterialRefreshListener;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.cundong.recyclerview.RecyclerViewUtils;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.ServiceStoreAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -39,10 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Receives the outcome of postApi: the a(String, String) override gets successful results and
- * a(a_2) gets errors.
+ * Receives the outcome of postApi: onNext gets successful results and
+ * onError gets errors.
  */
-public class MainAgentStoreFragment extends Fragment implements b_2 {
+public class MainAgentStoreFragment extends Fragment implements HttpOnNextListener {
 
     private Activity activity;
     private String functionName;
@@ -54,9 +57,9 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            LoadingFooterHelper.showFooterState(activity,
+            LoadingFooterHelper.setFooterViewState(activity,
                     recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
-            httpHelper.a(postApi);
+            httpHelper.doHttpDeal(postApi);
         }
     };
     private TextView totalTextView;
@@ -64,7 +67,7 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
     private EmptyRecyclerView recyclerView;
     private MaterialRefreshLayout refreshLayout;
     private ServiceStoreAdapter dataAdapter;
-    private c_2 wrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter wrapperAdapter;
     /**
      * Passed to the footer helper by the load-more listener. The retry listener passes 10 instead.
      */
@@ -78,7 +81,7 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
     private int currentPage = 0;
     private int totalPages;
 
-    private com.g.a.a.d.b_2 httpHelper;
+    private HttpManager httpHelper;
     private SimplePostApi postApi;
     private Map<String, Object> paramMap;
 
@@ -90,23 +93,23 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
 
         activity = getActivity();
         functionName = "getWdsj";
-        String userInfo = ((MyApplication) activity.getApplication()).getCity();
+        String userInfo = ((MyApplication) activity.getApplication()).getToken();
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.tab_frag_refresh);
-        refreshLayout.setMaterialRefreshListener(new d_2() {
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // A refresh is ignored while the footer shows Loading. Both paths write "page"
                 // into the same paramMap, so a second request would overwrite the first one's
                 // page.
                 if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
                     return;
                 } else {
                     // Page 1 makes the success handler replace the list instead of appending to
                     // it.
                     currentPage = 1;
                     paramMap.put("page", currentPage);
-                    httpHelper.a(postApi);
+                    httpHelper.doHttpDeal(postApi);
                     // isLoading is set only here, not by load-more. It blocks load-more until the
                     // refresh finishes, succeeds or fails.
                     isLoading = true;
@@ -118,7 +121,7 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
         initViews(view);
 
         // 网络请求助手
-        httpHelper = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        httpHelper = new HttpManager(this, (RxAppCompatActivity) activity);
         postApi = new SimplePostApi();
         postApi.setFun(functionName);
         paramMap = new HashMap<>();
@@ -126,7 +129,7 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
         paramMap.put("page", 1);
         postApi.setParamMap(paramMap);
         // 发起网络请求
-        httpHelper.a(postApi);
+        httpHelper.doHttpDeal(postApi);
 
         // Set after the first call, so later calls reusing postApi carry false.
         postApi.setShowProgress(false);
@@ -140,7 +143,7 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
     private void initViews(View view) {
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.tab_frag_recyclerView);
         dataAdapter = new ServiceStoreAdapter(functionName);
-        wrapperAdapter = new c_2(dataAdapter);
+        wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(dataAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
@@ -149,19 +152,19 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
         emptyView.setVisibility(View.GONE);
         recyclerView.setEmptyView(emptyView);
 
-        recyclerView.a(new com.cundong.recyclerview.b_2() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
                 if (!isLoading) {
                     if (currentPage >= totalPages) {
-                        LoadingFooterHelper.showFooterState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.TheEnd, null);
+                        LoadingFooterHelper.setFooterViewState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
                         // currentPage changes only when a response arrives. Scrolling to the end
                         // again before that sends the same next page.
                         paramMap.put("page", currentPage + 1);
-                        httpHelper.a(postApi);
-                        LoadingFooterHelper.showFooterState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.Loading, null);
+                        httpHelper.doHttpDeal(postApi);
+                        LoadingFooterHelper.setFooterViewState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
             }
@@ -182,18 +185,18 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
         totalTextView.setTextColor(Color.RED);
         totalTextView.setPadding(36, 0, 0, 0);
         totalTextView.setText("商家合计：");
-        g.a(recyclerView, totalTextView);
+        RecyclerViewUtils.setHeaderView(recyclerView, totalTextView);
     }
 
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         // Results for any other method are ignored.
         if (method.equals(postApi.getMothed())) {
             // 网络请求成功
             LogUtil.e("ssssss", "（业务员）我的商家===" + result);
 
-            BaseRetrofitEntity retrofitEntity = e_2.parseObject(result,
-                    new n<BaseRetrofitEntity<SubBaseRetEntity<List<SerStoreInfo>>>>() {
+            BaseRetrofitEntity retrofitEntity = JSONObject.parseObject(result,
+                    new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<SerStoreInfo>>>>() {
                     });
             if (retrofitEntity.getError() == 0) {
                 // Example: c_page 3 and page 2 means the items are appended. The next scroll asks
@@ -218,22 +221,22 @@ public class MainAgentStoreFragment extends Fragment implements b_2 {
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if (refreshLayout != null) {
                 isLoading = false;
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 e) {
+    public void onError(ApiException e) {
         // 网络请求失败
         int errorCode = e.getCode();
         // Only codes 1, 2 and 6 show the retry footer. Other codes leave the footer as it was.
         if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
-            LoadingFooterHelper.showFooterState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+            LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         if (refreshLayout != null) {
             isLoading = false;
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
     }
 }

@@ -11,13 +11,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.d_2;
-import com.cundong.recyclerview.c_2;
-import com.g.a.a.e.b_2;
+import com.cjj.MaterialRefreshListener;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.CommissionAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -36,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainCommissionFragment extends Fragment implements b_2 {
+public class MainCommissionFragment extends Fragment implements HttpOnNextListener {
 
     private Activity activity;
     /**
@@ -45,8 +48,8 @@ public class MainCommissionFragment extends Fragment implements b_2 {
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            LoadingFooterHelper.showFooterState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
-            httpHelper.a(postApi);
+            LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
+            httpHelper.doHttpDeal(postApi);
         }
     };
     private TextView totalTextView;
@@ -68,7 +71,7 @@ public class MainCommissionFragment extends Fragment implements b_2 {
     private TextView dateTextView;
 
     private MaterialRefreshLayout refreshLayout;
-    private com.g.a.a.d.b_2 httpHelper;
+    private HttpManager httpHelper;
     private SimplePostApi postApi;
     private Map<String, Object> paramMap;
 
@@ -78,23 +81,23 @@ public class MainCommissionFragment extends Fragment implements b_2 {
         View view = inflater.inflate(R.layout.fragment_main_commission, container, false);
 
         activity = getActivity();
-        String userInfo = ((MyApplication) activity.getApplication()).getCity();
+        String userInfo = ((MyApplication) activity.getApplication()).getToken();
 
         totalTextView = (TextView) view.findViewById(R.id.tv_commission_total);
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.commission_refresh);
 
-        refreshLayout.setMaterialRefreshListener(new d_2() {
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 
                 if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
                     return;
                 } else {
                     // Only the request is reset. currentPage is updated once the page-1 response
                     // arrives.
                     paramMap.put("page", 1);
-                    httpHelper.a(postApi);
+                    httpHelper.doHttpDeal(postApi);
                     isLoading = true;
                 }
             }
@@ -103,7 +106,7 @@ public class MainCommissionFragment extends Fragment implements b_2 {
         initViews(view);
 
         // 网络请求助手
-        httpHelper = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        httpHelper = new HttpManager(this, (RxAppCompatActivity) activity);
         postApi = new SimplePostApi();
         postApi.setFun("getWdTc");
         paramMap = new HashMap<>();
@@ -111,7 +114,7 @@ public class MainCommissionFragment extends Fragment implements b_2 {
         paramMap.put("page", 1);
         postApi.setParamMap(paramMap);
         // 发起网络请求
-        httpHelper.a(postApi);
+        httpHelper.doHttpDeal(postApi);
 
         // Set after the first call, so only later calls reusing postApi carry false.
         postApi.setShowProgress(false);
@@ -129,7 +132,7 @@ public class MainCommissionFragment extends Fragment implements b_2 {
         recyclerView.setAdapter(adapter);
         // This second setAdapter replaces the plain adapter, so the list is shown through the
         // wrapper.
-        c_2 wrapperAdapter = new c_2(adapter);
+        HeaderAndFooterRecyclerViewAdapter wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
 
         View emptyView = view.findViewById(R.id.commission_empty_view);
@@ -143,20 +146,20 @@ public class MainCommissionFragment extends Fragment implements b_2 {
         todayTotalTextView = (TextView) view.findViewById(R.id.tv_commission_today_total);
         dateTextView = (TextView) view.findViewById(R.id.tv_commission_date);
 
-        recyclerView.a(new com.cundong.recyclerview.b_2() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
 
                 if (!isLoading) {
                     if (currentPage >= totalPages) {
-                        LoadingFooterHelper.showFooterState(activity, recyclerView, 10, LoadingFooter.LoadingState.TheEnd, null);
+                        LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
                         // Asks for the page after the last one received. currentPage itself
                         // changes only in the success handler.
                         paramMap.put("page", currentPage + 1);
-                        httpHelper.a(postApi);
-                        LoadingFooterHelper.showFooterState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
+                        httpHelper.doHttpDeal(postApi);
+                        LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
             }
@@ -211,10 +214,10 @@ public class MainCommissionFragment extends Fragment implements b_2 {
     }
 
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         if (method.equals(postApi.getMothed())) {
 
-            BaseRetrofitEntity retrofitEntity = e_2.parseObject(result, new n<BaseRetrofitEntity<SubBaseRetEntityDS<List<Commission>>>>() {
+            BaseRetrofitEntity retrofitEntity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntityDS<List<Commission>>>>() {
             });
             LogUtil.e("ssssss", "我的提成===" + result);
             // Items and totals change only when getError() is 0.
@@ -242,22 +245,22 @@ public class MainCommissionFragment extends Fragment implements b_2 {
             // The footer returns to Normal even when getError() is non-zero.
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if (refreshLayout != null) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 isLoading = false;
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 e) {
+    public void onError(ApiException e) {
         // 网络请求失败
         int errorCode = e.getCode();
         // Only codes 1, 2 and 6 show the retry footer.
         if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
-            LoadingFooterHelper.showFooterState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+            LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
             isLoading = false;
         }
     }

@@ -43,7 +43,7 @@ public class MainStatementFragment extends Fragment {
         // first.
         tabLayout.setupWithViewPager(pager);
         // Unselected tabs use dark_white, and the selected tab uses white.
-        tabLayout.setTabTextColors(ContextCompat.c(getActivity(), R.color.dark_white), Color.WHITE);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.dark_white), Color.WHITE);
         pager.setCurrentItem(0);
         return view;
     }

@@ -44,7 +44,7 @@ public class MainStoreFragment extends Fragment {
 
         // One child fragment per API method, so the number of tabs follows apiMethods.length.
         for (int i = 0; i < apiMethods.length; i++) {
-            SubStoreFragment fragment = SubStoreFragment.newInstance(apiMethods[i]);
+            Fragment fragment = SubStoreFragment.newInstance(apiMethods[i]);
             fragmentList.add(fragment);
         }
 

@@ -12,6 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -20,7 +23,6 @@ import com.cjj.MaterialRefreshListener;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.cundong.recyclerview.RecyclerViewUtils;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.ServicerAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -40,10 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list fragment for the "getWdFws" call; implements b_2 so requestHelper can deliver results
+ * Paged list fragment for the "getWdFws" call; implements HttpOnNextListener so requestHelper can deliver results
  * and errors back through the two a(...) callbacks.
  */
-public class ServicerFragment extends Fragment implements b_2 {
+public class ServicerFragment extends Fragment implements HttpOnNextListener {
     private static final int PAGE_SIZE = 6;
 
     private Activity activity;
@@ -56,7 +58,7 @@ public class ServicerFragment extends Fragment implements b_2 {
     private int totalPages;
     private boolean refreshing = false;
     private int currentPage = 0;
-    private com.g.a.a.d.b_2 requestHelper;
+    private HttpManager requestHelper;
     private SimplePostApi postApi;
     private Map<String, Object> paramMap;
 
@@ -64,10 +66,10 @@ public class ServicerFragment extends Fragment implements b_2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        String city = ((MyApplication) activity.getApplication()).getCity();
+        String city = ((MyApplication) activity.getApplication()).getToken();
         // requestHelper is bound to the hosting activity, so the host must be an
         // RxAppCompatActivity or this cast throws ClassCastException.
-        requestHelper = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        requestHelper = new HttpManager(this, (RxAppCompatActivity) activity);
         postApi = new SimplePostApi();
         postApi.setFun("getWdFws");
         paramMap = new HashMap<>();
@@ -76,7 +78,7 @@ public class ServicerFragment extends Fragment implements b_2 {
         paramMap.put("token", city);
         paramMap.put("page", 1);
         // paramMap is shared by reference: later put("page", ...) calls change what the next
-        // requestHelper.a(postApi) sends, without setting the map again.
+        // requestHelper.doHttpDeal(postApi) sends, without setting the map again.
         postApi.setParamMap(paramMap);
     }
 
@@ -89,16 +91,16 @@ public class ServicerFragment extends Fragment implements b_2 {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // A pull-to-refresh during a next-page load is dropped; otherwise both responses
                 // would race and the page number in paramMap would be overwritten.
-                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterViewState(recyclerView)) {
-                    refreshLayout.h();
+                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
 
                 paramMap.put("page", 1);
-                requestHelper.a(postApi);
+                requestHelper.doHttpDeal(postApi);
                 // Set after the request is issued; while true, onLoadNextPage ignores scroll
                 // events so a load-more cannot interleave with the refresh.
                 refreshing = true;
@@ -107,7 +109,7 @@ public class ServicerFragment extends Fragment implements b_2 {
         initRecyclerView(rootView);
         // Initial load starts with the progress indicator as configured; progress is turned off
         // only afterwards, so later refreshes and pages load silently.
-        requestHelper.a(postApi);
+        requestHelper.doHttpDeal(postApi);
         postApi.setShowProgress(false);
         return rootView;
     }
@@ -118,12 +120,12 @@ public class ServicerFragment extends Fragment implements b_2 {
         wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.a(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         View emptyView = rootView.findViewById(R.id.frag_empty_view);
         emptyView.setVisibility(View.GONE);
         recyclerView.setEmptyView(emptyView);
-        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
@@ -138,7 +140,7 @@ public class ServicerFragment extends Fragment implements b_2 {
                     // Next page is derived from the server's echo, e.g. currentPage 2 of 5
                     // requests page 3.
                     paramMap.put("page", currentPage + 1);
-                    requestHelper.a(postApi);
+                    requestHelper.doHttpDeal(postApi);
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                 }
             }
@@ -158,12 +160,12 @@ public class ServicerFragment extends Fragment implements b_2 {
         summaryView.setTextColor(Color.RED);
         summaryView.setPadding(36, 0, 0, 0);
         summaryView.setText("商家合计：X");
-        RecyclerViewUtils.a(recyclerView, summaryView);
+        RecyclerViewUtils.setHeaderView(recyclerView, summaryView);
     }
 
 
     @Override
-    public void a(String response, String method) {
+    public void onNext(String response, String method) {
         // Only responses for this fragment's own call are handled; other methods passing through
         // the same helper are ignored.
         if ( method.equals(postApi.getMothed())){
@@ -190,13 +192,13 @@ public class ServicerFragment extends Fragment implements b_2 {
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if (refreshLayout != null) {
                 refreshing = false;
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int errorCode = error.getCode();
         if (errorCode == 2
                 || errorCode == 1
@@ -207,7 +209,7 @@ public class ServicerFragment extends Fragment implements b_2 {
         }
         if (refreshLayout != null) {
             refreshing = false;
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -216,7 +218,7 @@ public class ServicerFragment extends Fragment implements b_2 {
         public void onClick(View v) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
             // Retry resends whatever page paramMap currently holds, i.e. the one that failed.
-            requestHelper.a(postApi);
+            requestHelper.doHttpDeal(postApi);
         }
     };
 }

@@ -12,6 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -20,7 +23,6 @@ import com.cjj.MaterialRefreshListener;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.cundong.recyclerview.RecyclerViewUtils;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.ServiceStoreAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
@@ -43,7 +45,7 @@ import java.util.Map;
  * Paged list fragment whose API function name is passed in as type; same paging flow as
  * ServicerFragment.
  */
-public class SubStoreFragment extends Fragment implements b_2 {
+public class SubStoreFragment extends Fragment implements HttpOnNextListener {
     private static final String KEY_TYPE = "key_type";
     private static final int PAGE_SIZE = 6;
 
@@ -58,7 +60,7 @@ public class SubStoreFragment extends Fragment implements b_2 {
     private int totalPages;
     private int currentPage = 0;
     private boolean refreshing = false;
-    private com.g.a.a.d.b_2 requestHelper;
+    private HttpManager requestHelper;
     private SimplePostApi postApi;
     private Map<String, Object> paramMap;
 
@@ -79,12 +81,12 @@ public class SubStoreFragment extends Fragment implements b_2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        String city = ((MyApplication) activity.getApplication()).getCity();
+        String city = ((MyApplication) activity.getApplication()).getToken();
         // getArguments() is not null-checked; the fragment must be built through newInstance or
         // this throws.
         type = getArguments().getString(KEY_TYPE);
         // Host activity must be an RxAppCompatActivity, or the cast throws.
-        requestHelper = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        requestHelper = new HttpManager(this, (RxAppCompatActivity) activity);
         postApi = new SimplePostApi();
         postApi.setFun(type);
         paramMap = new HashMap<>();
@@ -103,23 +105,23 @@ public class SubStoreFragment extends Fragment implements b_2 {
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Refresh is refused while a next-page load is in progress, so two page numbers do
                 // not race in the shared paramMap.
-                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterViewState(recyclerView)) {
-                    refreshLayout.h();
+                if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
 
                 paramMap.put("page", 1);
-                requestHelper.a(postApi);
+                requestHelper.doHttpDeal(postApi);
                 // While set, scroll-triggered page loads are ignored until the response or error
                 // clears it.
                 refreshing = true;
             }
         });
         initRecyclerView(rootView);
-        requestHelper.a(postApi);
+        requestHelper.doHttpDeal(postApi);
         // Only the first request uses the default progress setting; later requests run without it.
         postApi.setShowProgress(false);
         return rootView;
@@ -131,12 +133,12 @@ public class SubStoreFragment extends Fragment implements b_2 {
         wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.a(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         View emptyView = rootView.findViewById(R.id.frag_empty_view);
         emptyView.setVisibility(View.GONE);
         recyclerView.setEmptyView(emptyView);
-        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
@@ -151,7 +153,7 @@ public class SubStoreFragment extends Fragment implements b_2 {
                     // Requests one past the page the server last reported, e.g. page 3 after page
                     // 2.
                     paramMap.put("page", currentPage + 1);
-                    requestHelper.a(postApi);
+                    requestHelper.doHttpDeal(postApi);
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                 }
             }
@@ -171,12 +173,12 @@ public class SubStoreFragment extends Fragment implements b_2 {
         summaryView.setTextColor(Color.RED);
         summaryView.setPadding(36, 0, 0, 0);
         summaryView.setText("商家合计：X");
-        RecyclerViewUtils.a(recyclerView, summaryView);
+        RecyclerViewUtils.setHeaderView(recyclerView, summaryView);
     }
 
 
     @Override
-    public void a(String response, String method) {
+    public void onNext(String response, String method) {
         // Ignores responses for other methods sharing the helper.
         if ( method.equals(postApi.getMothed())){
             LogUtil.e("ssssss", "商家==="+response);
@@ -201,13 +203,13 @@ public class SubStoreFragment extends Fragment implements b_2 {
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
             if (refreshLayout != null) {
                 refreshing = false;
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int errorCode = error.getCode();
         if (errorCode == 2
                 || errorCode == 1
@@ -218,7 +220,7 @@ public class SubStoreFragment extends Fragment implements b_2 {
         }
         if (refreshLayout != null) {
             refreshing = false;
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -226,7 +228,7 @@ public class SubStoreFragment extends Fragment implements b_2 {
         @Override
         public void onClick(View v) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
-            requestHelper.a(postApi);
+            requestHelper.doHttpDeal(postApi);
         }
     };
 }
