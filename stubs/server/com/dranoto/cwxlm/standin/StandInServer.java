@@ -35,6 +35,9 @@ public class StandInServer {
     public static final String PATH = "/api.php/AppApi/index";
     private static final String SEED = "stubs/seed.json";
     private static final int PAGE_SIZE = 10;
+    /** Where the update file is served, under any name. */
+    public static final String DOWNLOAD = "/download/";
+    public static final byte[] UPDATE_FILE = updateFile();
 
     private HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -51,6 +54,12 @@ public class StandInServer {
     private HttpServer listen(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext(PATH, this::handle);
+        http.createContext(DOWNLOAD, exchange -> {
+            exchange.sendResponseHeaders(200, UPDATE_FILE.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(UPDATE_FILE);
+            }
+        });
         http.start();
         return http;
     }
@@ -63,6 +72,16 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in server at " + server.url());
+    }
+
+    /** The update file's bytes: 200 KB of a repeated line. */
+    private static byte[] updateFile() {
+        byte[] line = "cwxlm update package\n".getBytes(StandardCharsets.UTF_8);
+        byte[] file = new byte[200 * 1024];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = line[i % line.length];
+        }
+        return file;
     }
 
     public String url() {
@@ -128,6 +147,13 @@ public class StandInServer {
                 return register(p);
             case "setPayPwd":
                 return setPayPwd(p);
+            case "updatePwd":
+            case "updatePayPwd":
+                return changePassword(fun.equals("updatePwd") ? "pwd" : "payPwd", p);
+            case "loginVerify":
+                return tokens.containsKey(p.get("token")) ? sendCode(tokens.get(p.get("token")).getString("tel")) : refuse("请先登录");
+            case "resetPayPwd":
+                return resetPayPwd(p);
             case "huigouList":
             case "zhuanzengList":
             case "huozengList":
@@ -209,6 +235,35 @@ public class StandInServer {
         } else if (p.get("npwd1") == null || !p.get("npwd1").equals(p.get("npwd2"))) {
             return refuse("两次密码不一致");
         }
+        user.put("payPwd", p.get("npwd1"));
+        return ok("");
+    }
+
+    /** The sign-in or level-2 password, given the old one and the new one twice. */
+    private JSONObject changePassword(String key, Map<String, String> p) {
+        JSONObject user = tokens.get(p.get("token"));
+        if (user == null) {
+            return refuse("请先登录");
+        } else if (!user.getString(key).equals(p.get("opwd"))) {
+            return refuse("原密码错误");
+        } else if (p.get("npwd1") == null || !p.get("npwd1").equals(p.get("npwd2"))) {
+            return refuse("两次密码不一致");
+        }
+        user.put(key, p.get("npwd1"));
+        return ok("");
+    }
+
+    /** A forgotten level-2 password, given the code last sent to the user's phone. */
+    private JSONObject resetPayPwd(Map<String, String> p) {
+        JSONObject user = tokens.get(p.get("token"));
+        if (user == null) {
+            return refuse("请先登录");
+        } else if (p.get("verify") == null || !p.get("verify").equals(codes.get(user.getString("tel")))) {
+            return refuse("验证码错误");
+        } else if (p.get("npwd1") == null || !p.get("npwd1").equals(p.get("npwd2"))) {
+            return refuse("两次密码不一致");
+        }
+        codes.remove(user.getString("tel"));
         user.put("payPwd", p.get("npwd1"));
         return ok("");
     }

@@ -37,6 +37,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnDismissListener;
 import com.bigkoo.alertview.OnItemClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.zxing.WriterException;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
@@ -54,7 +55,6 @@ import com.dranoto.cwxlm.utils.LogUtil;
 import com.dranoto.cwxlm.utils.SpUtils;
 import com.dranoto.cwxlm.view.adlibrary.util.DensityUtil;
 import com.dranoto.cwxlm.view.roundedimageview.RoundedImageView;
-import com.dranoto.cwxlm.view.sweetalert.SweetAlertDialog;
 import com.dranoto.cwxlm.zxing.encode.QrCodeEncoder;
 
 import java.io.File;

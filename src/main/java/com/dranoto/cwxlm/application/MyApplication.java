@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.baidu.location.BDLocation;
 import com.dranoto.cwxlm.R;
+import com.dranoto.cwxlm.utils.SpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
@@ -29,6 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         HttpManager.setBaseUrl(System.getProperty("api.base.url", getString(R.string.api_base_url)));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        SpUtils.init(this);
     }
 
     public String getToken() {
