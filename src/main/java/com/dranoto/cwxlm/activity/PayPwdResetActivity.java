@@ -21,7 +21,7 @@ import java.util.Map;
  * 忘记二级密码: a code sent by SMS to the signed-in user's phone and the new level-2 password twice;
  * RESULT_OK once reset.
  */
-public class PayPwdResetActivity extends ModifyPwdActivity {
+public class PayPwdResetActivity extends PayPwdModifyActivity {
 
     private EditText codeEdit;
     private TimeButton codeButton;
@@ -69,12 +69,6 @@ public class PayPwdResetActivity extends ModifyPwdActivity {
         api.setFun("resetPayPwd");
         api.setParamMap(paramMap);
         return api;
-    }
-
-    @Override
-    protected void done() {
-        setResult(RESULT_OK);
-        finish();
     }
 
     @Override
