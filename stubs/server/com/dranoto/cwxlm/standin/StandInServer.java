@@ -325,13 +325,14 @@ public class StandInServer {
                 }
                 break;
             case "getWdTc":
-                for (JSONObject row : rows("commissions", "userId", id)) {
+                List<JSONObject> commissions = rows("commissions", "userId", id);
+                Map<String, Double> sumDays = new HashMap<>();
+                for (JSONObject row : commissions) {
+                    sumDays.merge(row.getString("cTime").substring(0, 10), row.getDoubleValue("cyd"), Double::sum);
+                }
+                for (JSONObject row : commissions) {
                     String day = row.getString("cTime").substring(0, 10);
-                    double sumDay = 0;
-                    for (JSONObject other : rows("commissions", "userId", id)) {
-                        sumDay += other.getString("cTime").startsWith(day) ? other.getDoubleValue("cyd") : 0;
-                    }
-                    rows.add(pick(row, "shopName", "price", "cyd", "cTime").fluentPut("day", day).fluentPut("sum_day", sumDay));
+                    rows.add(pick(row, "shopName", "price", "cyd", "cTime").fluentPut("day", day).fluentPut("sum_day", sumDays.get(day)));
                 }
                 break;
         }

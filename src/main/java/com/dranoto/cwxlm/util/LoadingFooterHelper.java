@@ -26,7 +26,7 @@ public class LoadingFooterHelper {
         if (adapter.getInnerAdapter().getItemCount() < pageSize) {
             return;
         }
-        LoadingFooter footer = (LoadingFooter) adapter.getFooterView();
+        LoadingFooter footer = footer(recyclerView);
         if (footer == null) {
             footer = new LoadingFooter(activity);
             adapter.addFooterView(footer);
