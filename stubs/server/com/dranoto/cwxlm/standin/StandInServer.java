@@ -154,6 +154,12 @@ public class StandInServer {
                 return tokens.containsKey(p.get("token")) ? sendCode(tokens.get(p.get("token")).getString("tel")) : refuse("请先登录");
             case "resetPayPwd":
                 return resetPayPwd(p);
+            case "cxcyd":
+                return tokens.containsKey(p.get("token")) ? ok(new JSONObject().fluentPut("userCyd_d", tokens.get(p.get("token")).getDoubleValue("cyd"))) : refuse("请先登录");
+            case "tjm":
+                return tokens.containsKey(p.get("token")) ? ok(tokens.get(p.get("token")).getString("tj")) : refuse("请先登录");
+            case "zhuanzengtj":
+                return transfer(p);
             case "huigouList":
             case "zhuanzengList":
             case "huozengList":
@@ -265,6 +271,31 @@ public class StandInServer {
         }
         codes.remove(user.getString("tel"));
         user.put("payPwd", p.get("npwd1"));
+        return ok("");
+    }
+
+    /** Beans from the signed-in user to another, given the code sent to the user's phone and the level-2 password. */
+    private JSONObject transfer(Map<String, String> p) {
+        JSONObject me = tokens.get(p.get("token"));
+        JSONObject to = find(users(), "id", p.get("id"));
+        if (me == null) {
+            return refuse("请先登录");
+        } else if (to == null || to == me) {
+            return refuse("获赠人ID不存在");
+        } else if (p.get("verify") == null || !p.get("verify").equals(codes.get(me.getString("tel")))) {
+            return refuse("验证码错误");
+        } else if (me.getString("payPwd").isEmpty() || !me.getString("payPwd").equals(p.get("pwd"))) {
+            return refuse("二级密码错误");
+        }
+        double num = Double.parseDouble(p.get("num"));
+        if (num <= 0 || num > me.getDoubleValue("cyd")) {
+            return refuse("可用创业豆不足");
+        }
+        codes.remove(me.getString("tel"));
+        me.put("cyd", me.getDoubleValue("cyd") - num);
+        to.put("cyd", to.getDoubleValue("cyd") + num);
+        state.getJSONArray("transfers").add(new JSONObject().fluentPut("from", me.getString("id")).fluentPut("to", to.getString("id"))
+                .fluentPut("cyd", num).fluentPut("cTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return ok("");
     }
 

@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dranoto.cwxlm.R;
@@ -37,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DonationActivity extends BaseActivity implements View.OnClickListener, com.g.a.a.e.b_2 {
+public class DonationActivity extends BaseActivity implements View.OnClickListener, HttpOnNextListener {
 	public static final int REQUEST_CODE_SELECT = 0x521;
 	public static final int REQUEST_CODE_SCAN = 0x888;
 	private static final String LOG_TAG = "DonationActivity";
@@ -52,7 +55,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	private ImageView scanIcon;
 	private TimeButton getVCodeButton;
 	private Button confirmButton;
-	private com.g.a.a.d.b_2 requestManager;
+	private HttpManager requestManager;
 	private ByTokenApi byTokenApi;
 	private HasLoginVCodeApi vCodeApi;
 	private SimplePostApi transferApi;
@@ -91,8 +94,8 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_donation);
-		token = ((MyApplication) getApplication()).getCity();
-		requestManager = new com.g.a.a.d.b_2(this, this);
+		token = ((MyApplication) getApplication()).getToken();
+		requestManager = new HttpManager(this, this);
 		byTokenApi = new ByTokenApi("cxcyd");
 		byTokenApi.setToken(token);
 		vCodeApi = new HasLoginVCodeApi();
@@ -105,7 +108,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getVCodeButton.cancel();
+		getVCodeButton.onDestroy();
 	}
 
 	private void initViews(Bundle savedInstanceState) {
@@ -142,12 +145,12 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 		secondaryPasswordInput = (EditText) findView(R.id.ed_donation_secondary_password);
 		scanIcon = (ImageView) findView(R.id.iv_donation_scan);
 		getVCodeButton = (TimeButton) findView(R.id.btn_donation_get_VCode);
-		getVCodeButton.restoreState(savedInstanceState);
+		getVCodeButton.onCreate(savedInstanceState);
 		confirmButton = (Button) findView(R.id.btn_donation_confirm);
 		scanIcon.setOnClickListener(this);
 		getVCodeButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		requestManager.a(byTokenApi);
+		requestManager.doHttpDeal(byTokenApi);
 	}
 
 	@Override
@@ -180,7 +183,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.btn_donation_get_VCode:
-				requestManager.a(vCodeApi);
+				requestManager.doHttpDeal(vCodeApi);
 				break;
 			case R.id.btn_donation_confirm:
 				String countStr = beanCountInput.getText().toString();
@@ -215,7 +218,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 				requestParams.put("num",countStr);
 				requestParams.put("pwd", HashUtil.hash("MD5",secondaryPassword));
 				transferApi.setParamMap(requestParams);
-				requestManager.a(transferApi);
+				requestManager.doHttpDeal(transferApi);
 				break;
 		}
 	}
@@ -234,7 +237,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(String result, String httpUrl) {
+	public void onNext(String result, String httpUrl) {
 		JSONObject resultJson = JSONObject.parseObject(result);
 		int errorCode = resultJson.getIntValue("error");
 		if (httpUrl.equals(byTokenApi.getMothed())) {
@@ -275,7 +278,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(com.g.a.a.c.a_2 error) {
+	public void onError(ApiException error) {
 
 	}
 

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.WriterException;
@@ -22,17 +25,17 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.n;
-import com.umeng.socialize.media.q;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 我的邀请码
  */
 
 public class InvitationCodeActivity extends BaseActivity
-        implements View.OnClickListener, View.OnLongClickListener, com.g.a.a.e.b_2 {
+        implements View.OnClickListener, View.OnLongClickListener, HttpOnNextListener {
 
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
 
     private TextView tipsText1, tipsText2, recommendRecordView;
     private ImageView qrImageView;
@@ -46,7 +49,7 @@ public class InvitationCodeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitation_code);
 
-        String token = ((MyApplication) getApplication()).getCity();
+        String token = ((MyApplication) getApplication()).getToken();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_my_invitation_code);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -62,12 +65,12 @@ public class InvitationCodeActivity extends BaseActivity
         recommendRecordView = (TextView) findView(R.id.tv_invitation_recommend_record);
         recommendRecordView.setOnClickListener(this);
 
-        presenter = new com.g.a.a.d.b_2(this, this);
+        presenter = new HttpManager(this, this);
 
         //初始化推荐码数据请求
         byTokenApi = new ByTokenApi("tjm");
         byTokenApi.setToken(token);
-        presenter.a(byTokenApi);
+        presenter.doHttpDeal(byTokenApi);
     }
 
     //UMSocial回调
@@ -98,7 +101,7 @@ public class InvitationCodeActivity extends BaseActivity
 
     //推荐码获取成功回调
     @Override
-    public void a(String json, String method) {
+    public void onNext(String json, String method) {
         if (method.equals(byTokenApi.getMothed())) {
             LogUtil.error("ssssss","推荐码==="+json);
             JSONObject jsonObject = JSONObject.parseObject(json);
@@ -123,7 +126,7 @@ public class InvitationCodeActivity extends BaseActivity
 
     //推荐码获取失败回调
     @Override
-    public void a(com.g.a.a.c.a_2 exception) {
+    public void onError(ApiException exception) {
         showFetchFailure();
     }
 
@@ -147,7 +150,7 @@ public class InvitationCodeActivity extends BaseActivity
                 break;
             //二维码图片点击
             case R.id.iv_invitation_qr_code:
-                presenter.a(byTokenApi);
+                presenter.doHttpDeal(byTokenApi);
                 break;
         }
     }
@@ -155,11 +158,11 @@ public class InvitationCodeActivity extends BaseActivity
     //二维码图标长按事件
     @Override
     public boolean onLongClick(View v) {
-        n imageMedia = new n(this, R.mipmap.app_icon_thumb);
-        q webMedia = new q(referralCode);
-        webMedia.b("《示例应用》");
-        webMedia.a(imageMedia);
-        webMedia.a("致力于成就百万位创客，赶紧成为我们的创客吧！");
+        UMImage imageMedia = new UMImage(this, R.mipmap.app_icon_thumb);
+        UMWeb webMedia = new UMWeb(referralCode);
+        webMedia.setTitle("《示例应用》");
+        webMedia.setThumb(imageMedia);
+        webMedia.setDescription("致力于成就百万位创客，赶紧成为我们的创客吧！");
         new ShareAction(this).withMedia(webMedia)
                 .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.EMAIL, SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.TENCENT, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)

@@ -55,7 +55,7 @@ import com.dranoto.cwxlm.utils.LogUtil;
 import com.dranoto.cwxlm.utils.SpUtils;
 import com.dranoto.cwxlm.view.adlibrary.util.DensityUtil;
 import com.dranoto.cwxlm.view.roundedimageview.RoundedImageView;
-import com.dranoto.cwxlm.zxing.encode.QrCodeEncoder;
+import com.dranoto.cwxlm.zxing.encoding.QrCodeEncoder;
 
 import java.io.File;
 import java.io.IOException;

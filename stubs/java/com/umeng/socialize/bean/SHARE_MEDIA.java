@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the Umeng share SDK, a share service that is not rebuilt here: ShareAction.open()
+ * reports the share to the listener as done on the first platform listed.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    SINA, QQ, WEIXIN, EMAIL, QZONE, SMS, TENCENT, WEIXIN_CIRCLE
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the Umeng share SDK, a share service that is not rebuilt here: ShareAction.open()
+ * reports the share to the listener as done on the first platform listed.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    public UMImage(Context context, int resId) {
+    }
+}
