@@ -160,6 +160,18 @@ public class StandInServer {
                 return tokens.containsKey(p.get("token")) ? ok(tokens.get(p.get("token")).getString("tj")) : refuse("请先登录");
             case "zhuanzengtj":
                 return transfer(p);
+            case "findShopType":
+                return ok(state.getJSONArray("shopTypes"));
+            case "cityList":
+                return ok(state.getJSONArray("cities"));
+            case "ggImgAndTjsj":
+                return recommended();
+            case "shop":
+            case "shopList":
+                return shops(fun, p);
+            case "shopDetail":
+                JSONObject shop = find(state.getJSONArray("shops"), "id", p.get("id"));
+                return shop == null ? refuse("商家不存在") : ok(pick(shop, "id", "shopName", "address", "shopScore", "img", "products"));
             case "huigouList":
             case "zhuanzengList":
             case "huozengList":
@@ -368,22 +380,77 @@ public class StandInServer {
                 break;
         }
         rows.sort((a, b) -> (b.getString("cTime") + b.getString("day")).compareTo(a.getString("cTime") + a.getString("day")));
-        int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page = p.get("page") == null ? 1 : Math.min(Integer.parseInt(p.get("page")), pages);
-        JSONObject data = new JSONObject();
-        data.put("page", page);
-        data.put("c_page", pages);
+        JSONObject data = page(rows, p);
         if (fun.equals("findXfmx") || fun.equals("getWdTc")) {
             double sum = 0;
             for (JSONObject row : rows) {
                 sum += row.getDoubleValue(fun.equals("findXfmx") ? "price" : "cyd");
             }
+            data.remove("count");
             data.put("sum", String.format("%.2f", sum));
-        } else {
-            data.put("count", rows.size());
         }
-        data.put("data", new ArrayList<>(rows.subList((page - 1) * PAGE_SIZE, Math.min(rows.size(), page * PAGE_SIZE))));
         return ok(data);
+    }
+
+    /** The asked page of the rows, 10 a page: {page, c_page, count, data}. */
+    private static JSONObject page(List<JSONObject> rows, Map<String, String> p) {
+        int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int page = p.get("page") == null ? 1 : Math.min(Integer.parseInt(p.get("page")), pages);
+        JSONObject data = new JSONObject();
+        data.put("page", page);
+        data.put("c_page", pages);
+        data.put("count", rows.size());
+        data.put("data", new ArrayList<>(rows.subList((page - 1) * PAGE_SIZE, Math.min(rows.size(), page * PAGE_SIZE))));
+        return data;
+    }
+
+    /**
+     * The stores of a city (by its id, or by its name when the id is 0). shop: all of them, nearest
+     * first, each with its distance in km from lat/lng. shopList: those of typeId (0: any type)
+     * whose name holds the keyword k.
+     */
+    private JSONObject shops(String fun, Map<String, String> p) {
+        long cityId = Long.parseLong(p.getOrDefault(fun.equals("shop") ? "cityid" : "cityId", "0"));
+        JSONObject picked = find(state.getJSONArray("cities"), "id", String.valueOf(cityId));
+        String city = (cityId != 0 && picked != null ? picked.getString("name") : p.getOrDefault("city", "")).replace("市", "");
+        int typeId = Integer.parseInt(p.getOrDefault("typeId", "0"));
+        String keyword = p.getOrDefault("k", "");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject shop : all("shops")) {
+            if (shop.getString("city").replace("市", "").equals(city) && (typeId == 0 || shop.getIntValue("typeId") == typeId)
+                    && shop.getString("shopName").contains(keyword)) {
+                JSONObject row = pick(shop, "id", "img", "shopName", "address", "shopScore");
+                row.put("juli", fun.equals("shop") ? distance(shop, Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lng"))) : 0);
+                rows.add(row);
+            }
+        }
+        if (fun.equals("shop")) {
+            if (rows.isEmpty()) {
+                return refuse("没有商家");
+            }
+            rows.sort((a, b) -> Double.compare(a.getDoubleValue("juli"), b.getDoubleValue("juli")));
+        }
+        return ok(page(rows, p));
+    }
+
+    /** Great-circle distance from the point to the store, in km to two places. */
+    private static double distance(JSONObject shop, double lat, double lng) {
+        double dLat = Math.toRadians(shop.getDoubleValue("lat") - lat);
+        double dLng = Math.toRadians(shop.getDoubleValue("lng") - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(shop.getDoubleValue("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+        return Math.round(6371 * 2 * Math.asin(Math.sqrt(a)) * 100) / 100.0;
+    }
+
+    /** The ad images and this week's popular stores: the three best scored. */
+    private JSONObject recommended() {
+        List<JSONObject> shops = all("shops");
+        shops.sort((a, b) -> Double.compare(b.getDoubleValue("shopScore"), a.getDoubleValue("shopScore")));
+        JSONArray tjsj = new JSONArray();
+        for (JSONObject shop : shops.subList(0, 3)) {
+            tjsj.add(pick(shop, "id", "img", "shopName", "address", "shopScore").fluentPut("juli", 0));
+        }
+        return ok(pick(state.getJSONObject("ads")).fluentPut("tjsj", tjsj));
     }
 
     private List<JSONObject> rows(String table, String key, String value) {
@@ -395,6 +462,10 @@ public class StandInServer {
             }
         }
         return rows;
+    }
+
+    private List<JSONObject> all(String table) {
+        return state.getJSONArray(table).toJavaList(JSONObject.class);
     }
 
     /** A copy of the row, all of it or only the keys given. */

@@ -2,17 +2,22 @@ package com.dranoto.cwxlm.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.StoreAdapter;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
@@ -25,16 +30,16 @@ import com.dranoto.cwxlm.listener.ItemActionListener;
 import com.dranoto.cwxlm.view.recyclerviews.EmptyRecyclerView;
 import com.dranoto.cwxlm.weight.LoadingFooter;
 import com.wyt.searchbox.SearchFragment;
-import com.wyt.searchbox.b.c_2;
+import com.wyt.searchbox.custom.IOnSearchClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, com.g.a.a.e.b_2, ItemActionListener, c_2 {
+public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener, HttpOnNextListener, ItemActionListener, IOnSearchClickListener {
     public static final int REQUEST_CODE = 0x181;
     public final static String KEYWORD_EXTRA = "keyword";
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private SimplePostApi storeListApi;
     private int totalPages;
     private HashMap<String, Object> queryParams;
@@ -48,7 +53,7 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
     private boolean refreshing = false;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
@@ -57,8 +62,8 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search);
         toolbar.setTitle("搜索");
-        a((toolbar));
-        l().c(true);
+        setSupportActionBar((toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,49 +72,49 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
         });
         toolbar.setOnMenuItemClickListener(this);
 
-        searchFragment = SearchFragment.at();
-        searchFragment.a((c_2) this);
-        searchFragment.a(j(), "SearchFragment");
+        searchFragment = SearchFragment.newInstance();
+        searchFragment.setOnSearchClickListener((IOnSearchClickListener) this);
+        searchFragment.showFragment(getSupportFragmentManager(), "SearchFragment");
 
         refreshLayout = findView(R.id.search_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 refreshing = true;
                 queryParams.put("page", 1);
-                presenter.a(storeListApi);
+                presenter.doHttpDeal(storeListApi);
             }
         });
         recyclerView = findView(R.id.recyclerview_search);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         storeAdapter = new StoreAdapter(this);
         storeAdapter.setOnItemClickListener(this);
-        com.cundong.recyclerview.c_2 headerAdapter = new com.cundong.recyclerview.c_2(storeAdapter);
+        HeaderAndFooterRecyclerViewAdapter headerAdapter = new HeaderAndFooterRecyclerViewAdapter(storeAdapter);
         recyclerView.setAdapter(headerAdapter);
 
         View emptyView = findView(R.id.search_empty_view);
         recyclerView.setEmptyView(emptyView);
 
-        recyclerView.a(new com.cundong.recyclerview.b_2() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLoadNextPage(View view) {
+                super.onLoadNextPage(view);
                 if (LoadingFooterHelper.getFooterState(recyclerView) == LoadingFooter.LoadingState.Loading) {
                     return;
                 }
                 if (currentPage >= totalPages) {
-                    LoadingFooterHelper.showFooterState(SearchActivity.this,
+                    LoadingFooterHelper.setFooterViewState(SearchActivity.this,
                             recyclerView, 10, LoadingFooter.LoadingState.TheEnd, null);
                 } else {
-                    LoadingFooterHelper.showFooterState(SearchActivity.this,
+                    LoadingFooterHelper.setFooterViewState(SearchActivity.this,
                             recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
                     queryParams.put("page", currentPage + 1);
-                    presenter.a(storeListApi);
+                    presenter.doHttpDeal(storeListApi);
                 }
             }
         });
 
-        presenter = new com.g.a.a.d.b_2(this, this);
+        presenter = new HttpManager(this, this);
         storeListApi = new SimplePostApi();
         storeListApi.setFun("shopList");
         queryParams = new HashMap<>();
@@ -131,7 +136,7 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_search:
-                searchFragment.a(j(), "SearchFragment");
+                searchFragment.showFragment(getSupportFragmentManager(), "SearchFragment");
                 break;
         }
         return true;
@@ -154,18 +159,18 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
     }
 
     @Override
-    public void a(String query) {
+    public void OnSearchClick(String query) {
         queryParams.put("page", 1);
         queryParams.put("k",query);
         storeListApi.setShowProgress(true);
-        presenter.a(storeListApi);
+        presenter.doHttpDeal(storeListApi);
         storeListApi.setShowProgress(false);
     }
 
     @Override
-    public void a(String result, String method) {
+    public void onNext(String result, String method) {
         if (storeListApi.getMothed().equals(method)) {
-            BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>> responseInfo = e_2.parseObject(result, new n<BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>> responseInfo = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>>>() {
             });
             if (responseInfo.getError() == 0) {
                 totalPages = responseInfo.getData().getC_page();
@@ -185,25 +190,25 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
 
             if (refreshLayout != null) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 refreshing = false;
             }
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int errorCode = error.getCode();
         if (!refreshing) {
             // these error codes get a retry footer
             if (errorCode == 2 || errorCode == 1
                     || errorCode == 6) {
-                LoadingFooterHelper.showFooterState(this, recyclerView, 10,
+                LoadingFooterHelper.setFooterViewState(this, recyclerView, 10,
                         LoadingFooter.LoadingState.NetWorkError, retryListener);
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             refreshing = false;
         }
     }
@@ -211,9 +216,9 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            LoadingFooterHelper.showFooterState(SearchActivity.this,
+            LoadingFooterHelper.setFooterViewState(SearchActivity.this,
                     recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
-            presenter.a(storeListApi);
+            presenter.doHttpDeal(storeListApi);
         }
     };
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.StoreInfo;
@@ -24,12 +25,12 @@ public class StoreAdapter extends RecyclerView.Adapter {
     private List<StoreInfo> stores = new ArrayList<>();
 
     private Context context;
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ItemActionListener listener;
 
     public StoreAdapter(Activity context) {
         this.context = context;
-        this.imageLoader = com.d.a.b.d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     public void setOnItemClickListener(ItemActionListener listener) {
@@ -51,7 +52,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
         this.stores.addAll(stores);
         // The second argument is a count, not an end index. For example, 5 old rows plus 3 new
         // ones gives (5, 3).
-        c(oldCount, stores.size());
+        notifyItemRangeInserted(oldCount, stores.size());
     }
 
     public StoreHolder inflateItemView(ViewGroup viewGroup, int itemViewType) {
@@ -68,7 +69,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
     public void bindItem(final StoreHolder holder, int position) {
         StoreInfo store = stores.get(position);
 
-        imageLoader.a("https://www.storefront.example/public/upload/images/" + store.getImg(), holder.imageView);
+        imageLoader.displayImage("https://www.storefront.example/public/upload/images/" + store.getImg(), holder.imageView);
         holder.nameText.setText(store.getShopName());
         holder.addressText.setText(store.getAddress());
         // A distance of exactly 0.0 counts as unknown and hides the field. Both branches set
@@ -89,7 +90,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time, not captured at bind time, so it follows
                     // later inserts.
-                    int pos = holder.e();
+                    int pos = holder.getLayoutPosition();
                     listener.onItemClick(holder.itemView,pos);
                 }
             });
@@ -97,7 +98,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.e();
+                    int pos = holder.getLayoutPosition();
                     listener.onItemLongClick(holder.itemView,pos);
 
                     // Returning true consumes the long press, so no normal click follows it.

@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import com.cundong.recyclerview.g;
+import com.cundong.recyclerview.RecyclerViewUtils;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.StoreInfo;
 import com.dranoto.cwxlm.listener.ItemActionListener;
@@ -27,11 +28,11 @@ public class StoreListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private RecyclerView recyclerView;
-    private com.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ItemActionListener listener;
     private LayoutInflater inflater;
 
-    public StoreListAdapter(Context context, RecyclerView recyclerView, com.d.a.b.d_2 imageLoader) {
+    public StoreListAdapter(Context context, RecyclerView recyclerView, ImageLoader imageLoader) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.imageLoader = imageLoader;
@@ -53,7 +54,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
         int oldCount = this.stores.size();
         this.stores.addAll(stores);
         // The count passed is only the number of appended stores, starting at the old size.
-        c(oldCount, stores.size());
+        notifyItemRangeInserted(oldCount, stores.size());
     }
 
     public StoreListHolder inflateItemView(ViewGroup viewGroup, int itemViewType) {
@@ -66,7 +67,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
     public void bindItem(final StoreListHolder holder, int position) {
         StoreInfo store = stores.get(position);
 
-        imageLoader.a("https://www.storefront.example/public/upload/images/" + store.getImg(), holder.imageView);
+        imageLoader.displayImage("https://www.storefront.example/public/upload/images/" + store.getImg(), holder.imageView);
         holder.nameText.setText(store.getShopName());
         holder.addressText.setText(store.getAddress());
         // Exactly 0.0 hides the distance. Both branches set visibility, so recycled rows show
@@ -86,7 +87,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is worked out from the RecyclerView and holder at click time,
                     // so it is not the stale bind-time position.
-                    int pos = g.b(recyclerView, holder);
+                    int pos = RecyclerViewUtils.getAdapterPosition(recyclerView, holder);
                     listener.onItemClick(holder.itemView,pos);
                 }
             });
@@ -94,7 +95,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = g.b(recyclerView, holder);
+                    int pos = RecyclerViewUtils.getAdapterPosition(recyclerView, holder);
                     listener.onItemLongClick(holder.itemView,pos);
 
                     // Returning true consumes the long press, so no click fires after it.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.listener.ItemActionListener;
 
@@ -20,9 +20,9 @@ public class StoreProductAdapter extends RecyclerView.Adapter {
     private Context context;
     private String[] products;
     private ItemActionListener listener;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    public StoreProductAdapter(Activity activity, d_2 imageLoader) {
+    public StoreProductAdapter(Activity activity, ImageLoader imageLoader) {
         context = activity;
         this.imageLoader = imageLoader;
     }
@@ -59,7 +59,7 @@ public class StoreProductAdapter extends RecyclerView.Adapter {
     public void bindHolder(final ProductHolder holder, int position) {
         // Each element is passed to the loader unchanged, so it must already be a loadable URL.
         String url = products[position];
-        imageLoader.a(url, holder.productImage);
+        imageLoader.displayImage(url, holder.productImage);
         if (listener != null) {
             // Only the image is clickable, not the whole row, and the listener gets the image
             // view.
@@ -68,7 +68,7 @@ public class StoreProductAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time so a recycled holder reports its current
                     // row.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(holder.productImage, position);
                 }
             });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.entity.resulte.StoreTypeModel;
 import com.dranoto.cwxlm.listener.ItemActionListener;
@@ -25,9 +25,9 @@ public class StoreTypeAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<StoreTypeModel> storeTypes;
     private ItemActionListener listener;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    public StoreTypeAdapter(Activity activity, d_2 imageLoader) {
+    public StoreTypeAdapter(Activity activity, ImageLoader imageLoader) {
         context = activity;
         this.imageLoader = imageLoader;
     }
@@ -69,7 +69,7 @@ public class StoreTypeAdapter extends RecyclerView.Adapter {
         String typeImageUrl =
                 "https://www.storeunion.example/public/upload/images/" + storeType.getA_img();
         holder.typeName.setText(storeType.getTypeName());
-        imageLoader.a(typeImageUrl, holder.typeImage);
+        imageLoader.displayImage(typeImageUrl, holder.typeImage);
         // A listener set after a row was bound takes effect only when that row is bound again.
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class StoreTypeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read at click time, not captured at bind time, because a
                     // recycled holder may now show another row.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(holder.itemView, position);
                 }
             });

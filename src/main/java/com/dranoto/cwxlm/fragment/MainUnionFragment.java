@@ -16,18 +16,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.cundong.recyclerview.c_2;
-import com.cundong.recyclerview.g;
-import com.d.a.b.d_2;
-import com.g.a.a.e.b_2;
+import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.cundong.recyclerview.RecyclerViewUtils;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.StoreListAdapter;
 import com.dranoto.cwxlm.adapter.StoreTypeAdapter;
@@ -68,9 +72,9 @@ import java.util.Map;
  * 本周流行部分ggImgAndTjsj
  */
 
-public class MainUnionFragment extends BaseFragment implements View.OnClickListener, b_2, ItemActionListener, CircleRefreshLayout.OnRefreshListener {
+public class MainUnionFragment extends BaseFragment implements View.OnClickListener, HttpOnNextListener, ItemActionListener, CircleRefreshLayout.OnRefreshListener {
     private Activity activity2;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private TextView locatedCityText;
     private long cityId;
@@ -80,7 +84,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
 
     private TextView searchButton;//搜索框
 
-    private c_2 headerWrapperAdapter;
+    private HeaderAndFooterRecyclerViewAdapter headerWrapperAdapter;
     private EmptyRecyclerView storeListView;//商家列表
     private StoreListAdapter storeAdapter;
     private StoreListAdapter outfitsAdapter;
@@ -98,7 +102,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
      * Every request goes through this presenter. Results come back through a(String, String) and
      * failures through a(error), both routed on the method name.
      */
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private UnionInfoApi unionInfoApi;
     private FunOnlyApi typeApi;//商家类型
     private FunOnlyApi adApi;//广告Banner
@@ -123,9 +127,9 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity2 = getActivity();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        presenter = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity2);
+        presenter = new HttpManager(this, (RxAppCompatActivity) activity2);
 
         // The request starts at page 1 but is only sent after the first location fix, because
         // latitude, longitude and city are still unset here.
@@ -162,11 +166,11 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         // Store types and banners do not depend on location, so they are requested as soon as the
         // views exist. The recycler views must be initialised first because the results fill their
         // adapters.
-        presenter.a(typeApi);
+        presenter.doHttpDeal(typeApi);
 
         adApi = new FunOnlyApi("ggImgAndTjsj");
         adApi.setShowProgress(false);
-        presenter.a(adApi);
+        presenter.doHttpDeal(adApi);
 
         refreshLayout = (CircleRefreshLayout) view.findViewById(R.id.union_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
@@ -186,15 +190,15 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         // Banner auto-turning runs only while the fragment is resumed, with 3000 ms per page. It
         // is stopped again in onPause.
-        outfitsBanner.a(3000L);
-        nearbyBanner.a(3000L);
+        outfitsBanner.startTurning(3000L);
+        nearbyBanner.startTurning(3000L);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        outfitsBanner.c();
-        nearbyBanner.c();
+        outfitsBanner.stopTurning();
+        nearbyBanner.stopTurning();
     }
 
     /**
@@ -203,9 +207,9 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     private void showBanners(List<String> normalImages, List<String> hotImages) {
         // Both banners use the same BannerHolder type for their pages. Each call replaces that
         // banner's image list.
-        outfitsBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        outfitsBanner.setPages(new CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return newHolder();
             }
 
@@ -213,9 +217,9 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
                 return new BannerHolder();
             }
         }, normalImages);
-        nearbyBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        nearbyBanner.setPages(new CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return newHolder();
             }
 
@@ -238,13 +242,13 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         storeAdapter.setOnItemClickListener(this);
         // The store adapter is wrapped so a header view can sit above the list. Positions passed
         // to onItemClick are then looked up in storeAdapter.getStores().
-        headerWrapperAdapter = new c_2(storeAdapter);
+        headerWrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(storeAdapter);
         storeListView.setAdapter(headerWrapperAdapter);
 
         View header = createHeaderView();
-        g.a(this.storeListView, header);
+        RecyclerViewUtils.setHeaderView(this.storeListView, header);
 
-        storeListView.a(loadMoreListener);
+        storeListView.addOnScrollListener(loadMoreListener);
     }
 
     private View createHeaderView() {
@@ -400,7 +404,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
             // The progress flag is switched on only for this one call and cleared straight after.
             // Later paging requests that reuse the object run without the dialog.
             unionInfoApi.setShowProgress(true);
-            presenter.a(unionInfoApi);
+            presenter.doHttpDeal(unionInfoApi);
             unionInfoApi.setShowProgress(false);
 
             // One fix is enough. Stopping here stops the updates that would otherwise repeat every
@@ -420,11 +424,11 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     }
 
     //执行商家列表分页任务
-    private com.cundong.recyclerview.b_2 loadMoreListener = new com.cundong.recyclerview.b_2() {
+    private EndlessRecyclerOnScrollListener loadMoreListener = new EndlessRecyclerOnScrollListener() {
 
         @Override
-        public void a(View view) {
-            super.a(view);
+        public void onLoadNextPage(View view) {
+            super.onLoadNextPage(view);
 
             // Past the last page, the footer shows the end state and no request is sent.
             if (currentPage >= totalPages) {
@@ -434,7 +438,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
                 // The next page is the one after the last page the server confirmed, not a local
                 // counter.
                 unionInfoApi.setPage(currentPage + 1);
-                presenter.a(unionInfoApi);
+                presenter.doHttpDeal(unionInfoApi);
             }
         }
     };
@@ -444,7 +448,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         public void onClick(View v) {
             LoadingFooterHelper.setFooterViewState(activity2, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
             // The retry resends the same request object, including whatever page was last set.
-            presenter.a(unionInfoApi);
+            presenter.doHttpDeal(unionInfoApi);
         }
     };
 
@@ -475,12 +479,12 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 unionInfoApi.setPage(1);
-                presenter.a(unionInfoApi);
+                presenter.doHttpDeal(unionInfoApi);
             }
         }, 800);
 
-        presenter.a(typeApi);
-        presenter.a(adApi);
+        presenter.doHttpDeal(typeApi);
+        presenter.doHttpDeal(adApi);
     }
 
     @Override
@@ -543,18 +547,18 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
 
                 // 请求商家列表
                 unionInfoApi.setShowProgress(true);
-                presenter.a(unionInfoApi);
+                presenter.doHttpDeal(unionInfoApi);
                 unionInfoApi.setShowProgress(false);
                 break;
         }
     }
 
     @Override
-    public void a(String result, String mothed) {
+    public void onNext(String result, String mothed) {
         //商家列表
         if (unionInfoApi.getMothed().equals(mothed)) {
             LogUtil.e("aaaaa", "商家列表结果=" + result);
-            BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>> retEntity = e_2.parseObject(result, new n<BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>> retEntity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>>>() {
             });
 
             if (retEntity.getError() == 0) {
@@ -583,7 +587,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         //商家类型
         if (mothed.equals(typeApi.getMothed())) {
             LogUtil.e("aaaaa", "商家类型结果=" + result);
-            BaseRetrofitEntity<List<StoreTypeModel>> retEntity = e_2.parseObject(result, new n<BaseRetrofitEntity<List<StoreTypeModel>>>() {
+            BaseRetrofitEntity<List<StoreTypeModel>> retEntity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<List<StoreTypeModel>>>() {
             });
 
             if (retEntity.getError() == 0) {
@@ -612,7 +616,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         //推荐商家结果
         if (mothed.equals(adApi.getMothed())) {
             LogUtil.e("aaaaa", "商家推荐结果=" + result);
-            BaseRetrofitEntity<AdAndOutfits> retEntity = e_2.parseObject(result, new n<BaseRetrofitEntity<AdAndOutfits>>() {
+            BaseRetrofitEntity<AdAndOutfits> retEntity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<AdAndOutfits>>() {
             });
             if (retEntity.getError() == 0) {
                 AdAndOutfits adAndOutfits = retEntity.getData();
@@ -641,7 +645,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int code = error.getCode();
 
         //网络不可用

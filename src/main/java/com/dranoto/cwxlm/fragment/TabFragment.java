@@ -8,6 +8,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -15,7 +18,6 @@ import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.StoreAdapter;
 import com.dranoto.cwxlm.activity.StoreDetailActivity;
@@ -39,7 +41,7 @@ import java.util.Map;
  * Lazy-loading store list for one type and city; the first request waits until the view exists and
  * the tab is visible.
  */
-public class TabFragment extends LazyLoadFragment implements b_2, ItemActionListener {
+public class TabFragment extends LazyLoadFragment implements HttpOnNextListener, ItemActionListener {
     private static final int PAGE_SIZE = 10;
 
     public static final String KEY_TITLE_ID = "key_title_id";
@@ -62,7 +64,7 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
     private String title;
     private long cityId;
     private String cityName;
-    private com.g.a.a.d.b_2 requestHelper;
+    private HttpManager requestHelper;
     private boolean isViewCreated;
     private boolean hasLoaded = false;
 
@@ -94,7 +96,7 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
         // Return value is unused.
         application.getLocation();
         activity = (RxAppCompatActivity) getActivity();
-        requestHelper = new com.g.a.a.d.b_2(this, activity);
+        requestHelper = new HttpManager(this, activity);
         postApi = new SimplePostApi();
         postApi.setFun("shopList");
 
@@ -124,7 +126,7 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
         View emptyView = rootView.findViewById(R.id.frag_empty_view);
         recyclerView.setEmptyView(emptyView);
 
-        recyclerView.a(new EndlessRecyclerOnScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
@@ -135,7 +137,7 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
                 } else {
                     paramMap.put("page", currentPage + 1);
-                    requestHelper.a(postApi);
+                    requestHelper.doHttpDeal(postApi);
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                 }
             }
@@ -143,11 +145,11 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Set before the request, so an error during refresh suppresses the error footer.
                 refreshing = true;
                 paramMap.put("page", 1);
-                requestHelper.a(postApi);
+                requestHelper.doHttpDeal(postApi);
             }
         });
         isViewCreated = true;
@@ -186,14 +188,14 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
         // hasLoaded is set only on a successful callback, so after an error becoming visible again
         // retries the first page.
         if (isViewCreated && visible && !hasLoaded) {
-            requestHelper.a(postApi);
+            requestHelper.doHttpDeal(postApi);
             // The first request keeps the default progress setting; later ones run silently.
             postApi.setShowProgress(false);
         }
     }
 
     @Override
-    public void a(String response, String method) {
+    public void onNext(String response, String method) {
         // No method check: every response from requestHelper is parsed as a store list.
         LogUtil.e("ssssss","返回========"+response);
         BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>> retrofitEntity = JSON.parseObject(response, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<StoreInfo>>>>() {
@@ -214,14 +216,14 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
         LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         if (refreshLayout != null) {
             refreshing = false;
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
         // Marked after any response, even a server error, so loadData will not request again.
         hasLoaded = true;
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
         int errorCode = error.getCode();
         // During a pull-to-refresh, network errors only close the refresh header, with no footer.
         if (!refreshing && (errorCode == 2
@@ -231,7 +233,7 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
         }
         if (refreshLayout != null) {
             // Error path calls g() instead of the h() used on success.
-            refreshLayout.g();
+            refreshLayout.finishRefreshing();
             refreshing = false;
         }
     }
@@ -241,7 +243,7 @@ public class TabFragment extends LazyLoadFragment implements b_2, ItemActionList
         public void onClick(View v) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
             // Retries the page currently in paramMap.
-            requestHelper.a(postApi);
+            requestHelper.doHttpDeal(postApi);
         }
     };
 }

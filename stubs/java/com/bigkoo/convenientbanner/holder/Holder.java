@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ConvenientBanner library, which no registry serves: a pager of pages made by a
+ * holder from a list of items, turning by itself while started, with a page indicator and item clicks.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
