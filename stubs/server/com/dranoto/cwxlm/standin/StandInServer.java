@@ -155,7 +155,25 @@ public class StandInServer {
             case "resetPayPwd":
                 return resetPayPwd(p);
             case "cxcyd":
-                return tokens.containsKey(p.get("token")) ? ok(new JSONObject().fluentPut("userCyd_d", tokens.get(p.get("token")).getDoubleValue("cyd"))) : refuse("请先登录");
+            case "wdax":
+                return tokens.containsKey(p.get("token")) ? ok(beans(fun, tokens.get(p.get("token")))) : refuse("请先登录");
+            case "sy":
+                return home();
+            case "Yytz":
+                List<JSONObject> notices = all("notices");
+                notices.sort((a, b) -> b.getString("cTime").compareTo(a.getString("cTime")));
+                return ok(page(notices, p));
+            case "yhkList":
+                if (!tokens.containsKey(p.get("token"))) {
+                    return refuse("请先登录");
+                }
+                List<JSONObject> cards = new ArrayList<>();
+                for (JSONObject card : rows("cards", "userId", tokens.get(p.get("token")).getString("id"))) {
+                    cards.add(pick(card, "bank", "bank_number"));
+                }
+                return ok(cards);
+            case "huigou":
+                return buyBack(p);
             case "tjm":
                 return tokens.containsKey(p.get("token")) ? ok(tokens.get(p.get("token")).getString("tj")) : refuse("请先登录");
             case "zhuanzengtj":
@@ -183,6 +201,8 @@ public class StandInServer {
             case "getWdsj":
             case "getWdYwysj":
             case "getWdTc":
+            case "cydmx":
+            case "yyeList":
                 return list(fun, p);
             default:
                 return refuse("未知的接口：" + fun);
@@ -367,6 +387,22 @@ public class StandInServer {
                     }
                 }
                 break;
+            case "cydmx":
+                for (JSONObject bean : rows("beans", "userId", id)) {
+                    rows.add(pick(bean, "cyd", "laiyuan", "leixing", "riqi", "userId", "cTime"));
+                }
+                break;
+            case "yyeList":
+                for (JSONObject turnover : all("turnover")) {
+                    JSONObject shop = find(state.getJSONArray("shops"), "id", turnover.getString("shopId"));
+                    JSONObject signer = find(users(), "tj", shop.getString("tj"));
+                    if (shop.getString("tj").equals(me.getString("tj"))
+                            || !"1".equals(p.get("single")) && signer != null && me.getString("tj").equals(signer.getString("referrer"))) {
+                        rows.add(pick(shop, "shopName", "loginName", "shopScore").fluentPut("day", turnover.getString("day"))
+                                .fluentPut("price", String.format("%.2f", turnover.getDoubleValue("price"))));
+                    }
+                }
+                break;
             case "getWdTc":
                 List<JSONObject> commissions = rows("commissions", "userId", id);
                 Map<String, Double> sumDays = new HashMap<>();
@@ -431,6 +467,80 @@ public class StandInServer {
             rows.sort((a, b) -> Double.compare(a.getDoubleValue("juli"), b.getDoubleValue("juli")));
         }
         return ok(page(rows, p));
+    }
+
+    /** The user's balances (cxcyd, as MyBeanInfo) or hearts and frozen balances (wdax, as LovingHeartInfo). */
+    private JSONObject beans(String fun, JSONObject me) {
+        JSONObject data = new JSONObject();
+        if (fun.equals("cxcyd")) {
+            return data.fluentPut("userCyd_d", me.getDoubleValue("cyd")).fluentPut("userCyd_z", me.getDoubleValue("cydZ"))
+                    .fluentPut("userCyd_p", me.getDoubleValue("cydP"));
+        }
+        for (String type : new String[]{"10", "20"}) {
+            long all = 0, stimulated = 0;
+            for (JSONObject row : rows("aixin", "userId", me.getString("id"))) {
+                if (row.getString("type").equals(type)) {
+                    all += row.getLongValue("aixin");
+                    stimulated += row.getIntValue("jl") == 1 ? row.getLongValue("aixin") : 0;
+                }
+            }
+            data.fluentPut("userAixin_" + type, all).fluentPut("userAixin_" + type + "_c", stimulated).fluentPut("userAixin_" + type + "_w", all - stimulated);
+        }
+        return data.fluentPut("userCyd_p_c", me.getDoubleValue("cydPc")).fluentPut("userCyd_d_c", me.getDoubleValue("cydDc"))
+                .fluentPut("userCyd_zcjl", me.getDoubleValue("cydZcjl"));
+    }
+
+    /** Beans from the balance to one of the user's cards, recorded as a buy-back under review. */
+    private JSONObject buyBack(Map<String, String> p) {
+        JSONObject me = tokens.get(p.get("token"));
+        if (me == null) {
+            return refuse("请先登录");
+        }
+        JSONObject card = find(state.getJSONArray("cards"), "bank_number", p.get("bank_number"));
+        double num = Double.parseDouble(p.get("num"));
+        if (card == null || !card.getString("userId").equals(me.getString("id"))) {
+            return refuse("银行卡不存在");
+        } else if (num <= 0 || num > me.getDoubleValue("cyd")) {
+            return refuse("可用创业豆不足");
+        }
+        me.put("cyd", me.getDoubleValue("cyd") - num);
+        state.getJSONArray("buyback").add(pick(card, "userId", "bank", "bank_number").fluentPut("cyd", num).fluentPut("zt", "审核中")
+                .fluentPut("cTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        return ok("");
+    }
+
+    /** The home banner images and three cards of the alliance's figures. */
+    private JSONObject home() {
+        JSONArray img = new JSONArray();
+        for (Object banner : state.getJSONArray("banners")) {
+            img.add(new JSONObject().fluentPut("i_img", banner));
+        }
+        int[] roles = new int[7];
+        for (JSONObject user : all("users")) {
+            roles[user.getIntValue("typeId")]++;
+        }
+        JSONArray sj = new JSONArray();
+        sj.add(card("联盟商家", all("shops").size(), "联盟城市", all("cities").size(), "商家类型", all("shopTypes").size()));
+        sj.add(card("会员", roles[1], "服务商", roles[5], "业务员", roles[6]));
+        sj.add(card("累计转赠", sum("transfers", "cyd"), "累计回购", sum("buyback", "cyd"), "累计爱心", sum("aixin", "aixin")));
+        return ok(new JSONObject().fluentPut("img", img).fluentPut("sj", sj));
+    }
+
+    private static JSONObject card(Object... namesAndValues) {
+        JSONObject card = new JSONObject();
+        for (int i = 0; i < 3; i++) {
+            card.put("name" + (i + 1), namesAndValues[2 * i]);
+            card.put("val" + (i + 1), String.valueOf(namesAndValues[2 * i + 1]));
+        }
+        return card;
+    }
+
+    private long sum(String table, String key) {
+        long sum = 0;
+        for (JSONObject row : all(table)) {
+            sum += row.getLongValue(key);
+        }
+        return sum;
     }
 
     /** Great-circle distance from the point to the store, in km to two places. */

@@ -93,14 +93,14 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                     holder.swipeLayout.close();
                     // The position is read at click time from the holder, not the bound position,
                     // so it stays right after inserts and removals.
-                    actionListener.onCardAction(v, holder.f());
+                    actionListener.onCardAction(v, holder.getAdapterPosition());
                 }
             });
             holder.rightMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     holder.swipeLayout.close();
-                    actionListener.onCardAction(v, holder.f());
+                    actionListener.onCardAction(v, holder.getAdapterPosition());
                 }
             });
         }
@@ -114,13 +114,13 @@ public class BankCardAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick(view,holder.f());
+                    itemClickListener.onItemClick(view,holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    itemClickListener.onItemLongClick(view,holder.f());
+                    itemClickListener.onItemLongClick(view,holder.getAdapterPosition());
                     // Returning true consumes the long press so a click does not also fire.
                     return true;
                 }

@@ -46,7 +46,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             // 10 new gives rows 20..29.
             int originCount = this.notices.size();
             this.notices.addAll(notices);
-            c(originCount, notices.size());
+            notifyItemRangeInserted(originCount, notices.size());
         }
     }
 

@@ -38,7 +38,7 @@ public class TurnoverAdapter extends RecyclerView.Adapter {
         int oldCount = this.turnovers.size();
         this.turnovers.addAll(turnovers);
         // The count passed is the number of new items only, placed after the old count.
-        c(oldCount, turnovers.size());
+        notifyItemRangeInserted(oldCount, turnovers.size());
     }
 
     @Override

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +25,6 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.g.a.a.e.b_2;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.adapter.UnionInfoPagerAdapter;
 import com.dranoto.cwxlm.activity.OperationNoticeActivity;
@@ -37,6 +39,7 @@ import com.dranoto.cwxlm.util.LogUtil;
 import com.dranoto.cwxlm.view.BannerHolder;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.zhy.autolayout.AutoLinearLayout;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +48,9 @@ import java.util.List;
 /**
  * Home tab fragment. It shows an image banner, a pager of union info cards with left/right arrow
  * buttons, and a flipper of operation notices. It also receives the server results for both
- * requests through the a(String, String) and a(a_2) callbacks.
+ * requests through the onNext and onError callbacks.
  */
-public class MainIndexFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, b_2 {
+public class MainIndexFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener, HttpOnNextListener {
     private Activity activity;
     private ImageView noticeIcon;
     private ConvenientBanner banner;
@@ -58,7 +61,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
     private ImageView turnRightButton;
     private int currentPosition = 0;
     private MaterialRefreshLayout refreshLayout;
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private SimplePostApi homeApi;
     private NoticeApi noticeApi;
     private UnionInfoPagerAdapter adapter;
@@ -80,12 +83,12 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
         // indicator so that only the refresh spinner shows.
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // homeApi is assigned further down in this method. This listener only dereferences
                 // it when a refresh fires, after onCreateView has returned.
                 homeApi.setShowProgress(false);
-                presenter.a(homeApi);
-                presenter.a(noticeApi);
+                presenter.doHttpDeal(homeApi);
+                presenter.doHttpDeal(noticeApi);
             }
         });
         noticeContainer = (AutoLinearLayout) view.findViewById(R.id.ll_notice_view);
@@ -98,27 +101,27 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
         indexPager.setPageTransformer(true, new ScaleAlphaTransformer());
         adapter = new UnionInfoPagerAdapter(activity);
         indexPager.setAdapter(adapter);
-        // Registers this fragment as the page listener, so that b(int) can update the arrow
+        // Registers this fragment as the page listener, so that onPageSelected can update the arrow
         // visibility on each page change.
-        indexPager.a(this);
+        indexPager.addOnPageChangeListener(this);
         // The pager starts on page 0, so there is no previous page to go to. The right arrow is
         // left as laid out until the first page change or data arrives.
         turnLeftButton.setVisibility(View.GONE);
 
         //请求首页服务器返回的数据
-        presenter = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        presenter = new HttpManager(this, (RxAppCompatActivity) activity);
         homeApi = new SimplePostApi();
         homeApi.setFun("sy");
         homeApi.setParamMap(new HashMap<>());
         // The first request for the home data keeps the default progress setting. The notice
         // request below turns it off, so only one progress indicator appears.
-        presenter.a(homeApi);
+        presenter.doHttpDeal(homeApi);
         //获取运营通知
         noticeApi = new NoticeApi("Yytz");
         // Only the first page of notices is requested for the flipper.
         noticeApi.setPage(1);
         noticeApi.setShowProgress(false);
-        presenter.a(noticeApi);
+        presenter.doHttpDeal(noticeApi);
         return view;
     }
 
@@ -128,21 +131,21 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
         final TextView content = new TextView(activity);
         content.setText(notice.getContent());
         scrollView.addView(content);
-        final b.a.a.b_2 dialog = new b.a.a.b_2(activity);
-        dialog.a(notice.getTitle());
-        dialog.a(true);
-        dialog.b(scrollView);
-        dialog.a("关闭", new View.OnClickListener() {
+        final MaterialDialog dialog = new MaterialDialog(activity);
+        dialog.setTitle(notice.getTitle());
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(scrollView);
+        dialog.setPositiveButton("关闭", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.b();
+                dialog.dismiss();
                 // The flipper is restarted even when it holds a single child. That differs from
                 // onResume, which only flips when there are two or more.
                 noticeFlipper.startFlipping();
             }
         });
-        dialog.b(notice.getcTime(), null);
-        dialog.a();
+        dialog.setNegativeButton(notice.getcTime(), null);
+        dialog.show();
     }
     @Override
     public void onResume() {
@@ -160,7 +163,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
     public void onPause() {
         super.onPause();
         //停止翻页
-        banner.c();
+        banner.stopTurning();
         noticeFlipper.stopFlipping();
     }
 
@@ -192,7 +195,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
      * page 1 shows both.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         //设置箭头图标显示
         if (unions != null && unions.size() >= 2) {
@@ -217,7 +220,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -243,7 +246,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
 
 
     @Override
-    public void a(String data, String mothed) {
+    public void onNext(String data, String mothed) {
         // The same callback serves both requests, so the method name tells which response this is.
         // Both checks run independently rather than as else-if.
         if (mothed.equals(homeApi.getMothed())) {
@@ -266,7 +269,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
                 setupBanner(urls);
 
                 JSONArray sjs = mainJson.getJSONArray("sj");
-                // A new list replaces the old one, so a refresh never appends duplicates. b(int)
+                // A new list replaces the old one, so a refresh never appends duplicates. onPageSelected
                 // reads this field to decide arrow visibility.
                 unions = new ArrayList<>();
                 for (int i = 0; i < sjs.size(); i++) {
@@ -280,11 +283,11 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
                     union.setVal3(sj.getString("val3"));
                     unions.add(union);
                 }
-                adapter.setData(unions);
+                adapter.setPubOfUnions(unions);
 
                 // Only the home response stops the refresh spinner. The notice response does not.
                 if (refreshLayout != null) {
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
                 }
             }
         }
@@ -320,6 +323,9 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
                     });
 
                 }
+                if (noticeFlipper.getChildCount() > 1) {
+                    noticeFlipper.startFlipping();
+                }
             }
         }
     }
@@ -329,9 +335,9 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
      * as it was.
      */
     @Override
-    public void a(com.g.a.a.c.a_2 message) {
+    public void onError(ApiException message) {
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
 
     }
