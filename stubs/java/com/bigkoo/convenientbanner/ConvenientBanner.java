@@ -35,8 +35,10 @@ public class ConvenientBanner<T> extends FrameLayout {
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            if (turning && items.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % items.size());
+            if (turning) {
+                if (items.size() > 1) {
+                    pager.setCurrentItem((pager.getCurrentItem() + 1) % items.size());
+                }
                 postDelayed(this, interval);
             }
         }
