@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
 import com.dranoto.cwxlm.adapter.BankCardAdapter;
@@ -21,14 +20,12 @@ import com.dranoto.cwxlm.application.MyApplication;
 import com.dranoto.cwxlm.entity.api.ByTokenApi;
 import com.dranoto.cwxlm.entity.api.SimplePostApi;
 import com.dranoto.cwxlm.entity.resulte.BankCard;
-import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.listener.ItemActionListener;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
 import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -116,12 +113,8 @@ public class BuyBackActivity extends BaseActivity implements HttpOnNextListener,
         JSONObject resultJson = JSONObject.parseObject(result);
         if (method.equals(beanApi.getMothed()) && resultJson.getIntValue("error") == 0) {
             availableText.setText(String.valueOf(resultJson.getJSONObject("data").getDouble("userCyd_d")));
-        } else if (method.equals(cardApi.getMothed())) {
-            BaseRetrofitEntity<List<BankCard>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<List<BankCard>>>() {
-            });
-            if (entity.getError() == 0) {
-                cardAdapter.setCards(entity.getData());
-            }
+        } else if (method.equals(cardApi.getMothed()) && resultJson.getIntValue("error") == 0) {
+            cardAdapter.setCards(resultJson.getJSONArray("data").toJavaList(BankCard.class));
         } else if (method.equals(buyBackApi.getMothed())) {
             if (resultJson.getIntValue("error") == 0) {
                 setResult(RESULT_OK);

@@ -28,7 +28,7 @@ public class MyStartUpBeanActivity extends PagedListActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startList(savedInstanceState, "cydmx");
+        startList("cydmx");
         beanApi = new ByTokenApi("cxcyd");
         beanApi.setToken(((MyApplication) getApplication()).getToken());
         beanApi.setShowProgress(false);

@@ -23,7 +23,7 @@ public class OperationNoticeActivity extends PagedListActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startList(savedInstanceState, "Yytz");
+        startList("Yytz");
     }
 
     @Override

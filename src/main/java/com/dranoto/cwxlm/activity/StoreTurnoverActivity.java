@@ -25,7 +25,7 @@ public class StoreTurnoverActivity extends PagedListActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         params.put("single", getIntent().getBooleanExtra("isSingle", false) ? 1 : 0);
-        startList(savedInstanceState, "yyeList");
+        startList("yyeList");
     }
 
     @Override

@@ -45,8 +45,15 @@ public class MainUnionFragmentTest extends StandInTest {
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         tab = fragment.getView();
         stores = (RecyclerView) tab.findViewById(R.id.rv_merchant_list);
-        waitFor(() -> rows(stores) == 10);
+        // the header holds the types and the recommended stores: wait for them too, so rows stay put
+        waitFor(() -> rows(stores) == 10 && headerRows(R.id.pagerecyclerview) == 10 && headerRows(R.id.recyclerview_outfits_store) == 3);
         assertEquals("深圳", ((TextView) tab.findViewById(R.id.tv_union_located_city)).getText().toString());
+    }
+
+    /** The rows of a list in the store list's header, once the header is laid out. */
+    private int headerRows(int id) {
+        RecyclerView list = (RecyclerView) tab.findViewById(id);
+        return list == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -61,7 +68,7 @@ public class MainUnionFragmentTest extends StandInTest {
         assertEquals("湘味小馆", text(stores, 2, R.id.tv_store_name));
 
         RecyclerView types = (RecyclerView) tab.findViewById(R.id.pagerecyclerview);
-        waitFor(() -> types.getAdapter().getItemCount() == 10);
+        assertEquals(10, types.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.myXcircleindicator).getVisibility());
         assertEquals(3, ((RecyclerView) tab.findViewById(R.id.recyclerview_outfits_store)).getAdapter().getItemCount());
         ViewGroup banner = (ViewGroup) tab.findViewById(R.id.banner_outfits_store);
@@ -90,7 +97,7 @@ public class MainUnionFragmentTest extends StandInTest {
     @Test
     public void aTypeOpensOneTabPerTypeLoadingEachWhenShown() throws Exception {
         RecyclerView types = (RecyclerView) tab.findViewById(R.id.pagerecyclerview);
-        waitFor(() -> types.getAdapter().getItemCount() == 10);
+        assertEquals(10, types.getAdapter().getItemCount());
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
         UnionTotalActivity total = open(UnionTotalActivity.class, shadowOf(host).getNextStartedActivity());
         ViewPager pager = (ViewPager) total.findViewById(R.id.union_total_viewPager);

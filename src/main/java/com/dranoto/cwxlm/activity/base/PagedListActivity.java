@@ -1,6 +1,5 @@
 package com.dranoto.cwxlm.activity.base;
 
-import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +64,7 @@ public abstract class PagedListActivity extends BaseActivity implements HttpOnNe
     }
 
     /** Sets the screen up and asks page 1 of the fun, with the token and the screen's params. */
-    protected void startList(Bundle savedInstanceState, String fun) {
+    protected void startList(String fun) {
         setContentView(R.layout.activity_paged_list);
         Toolbar toolbar = findView(R.id.toolbar_paged_list);
         toolbar.setTitle(getTitle());
