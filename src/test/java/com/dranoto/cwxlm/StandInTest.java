@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.dranoto.cwxlm.activity.MainActivity;
 import com.dranoto.cwxlm.adapter.FragmentTabAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
 import com.dranoto.cwxlm.standin.StandInServer;
@@ -21,14 +24,18 @@ import com.dranoto.cwxlm.util.HashUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -49,19 +56,27 @@ public abstract class StandInTest {
     }
 
     @Before
-    public void resetStandIn() throws IOException {
+    public void resetStandIn() throws Exception {
         server.reset();
+        // FileProvider keeps its roots in a static cache, which would keep an earlier test's folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Posts the form to the stand-in's endpoint and returns its answer. */
+    protected static JSONObject post(String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api.php/AppApi/index").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JSONObject.parseObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     /** Signs in with the stand-in's sign-in fun and keeps the token and role as the app does. */
     protected static JSONObject signIn(String tel, String password) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "api.php/AppApi/index").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("fun=login&tel=" + tel + "&pwd=" + URLEncoder.encode(HashUtil.hash("MD5", password), "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = JSONObject.parseObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        JSONObject answer = post("fun=login&tel=" + tel + "&pwd=" + URLEncoder.encode(HashUtil.hash("MD5", password), "UTF-8"));
         if (answer.getIntValue("error") == 0) {
             MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
             application.setToken(answer.getJSONObject("data").getString("token"));
@@ -72,6 +87,21 @@ public abstract class StandInTest {
 
     protected static void signIn(String tel) throws IOException {
         assertEquals(0, signIn(tel, PASSWORD).getIntValue("error"));
+    }
+
+    /** Signs the user in and opens the main screen at its tab of the type, which it returns once shown. */
+    protected static <T extends Fragment> T showTab(String tel, Class<T> type) throws IOException {
+        signIn(tel);
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_viewPager);
+        List<Fragment> tabs = ((FragmentTabAdapter) pager.getAdapter()).getFragments();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (type.isInstance(tabs.get(i))) {
+                pager.setCurrentItem(i, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                return type.cast(tabs.get(i));
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** The rows a paged list holds, besides its header and footer. */

@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +45,7 @@ public class StandInServer {
     private JSONObject state;
     private final Map<String, JSONObject> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private final List<String> calls = new ArrayList<>();
 
     private StandInServer(int port) throws IOException {
@@ -97,11 +99,12 @@ public class StandInServer {
         http = listen(http.getAddress().getPort());
     }
 
-    /** Back to the seed: no tokens, no codes, no calls. */
+    /** Back to the seed: no tokens, codes, images or calls. */
     public synchronized void reset() throws IOException {
         state = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         tokens.clear();
         codes.clear();
+        images.clear();
         calls.clear();
     }
 
@@ -113,6 +116,16 @@ public class StandInServer {
     /** The code last sent by SMS to the phone. */
     public synchronized String code(String tel) {
         return codes.get(tel);
+    }
+
+    /** An uploaded image by its file name. */
+    public synchronized byte[] image(String name) {
+        return images.get(name);
+    }
+
+    /** The app version on offer (bbh, bbm, gxjj). */
+    public synchronized JSONObject version() {
+        return state.getJSONObject("version");
     }
 
     public synchronized JSONObject user(String tel) {
@@ -154,6 +167,17 @@ public class StandInServer {
                 return tokens.containsKey(p.get("token")) ? sendCode(tokens.get(p.get("token")).getString("tel")) : refuse("请先登录");
             case "resetPayPwd":
                 return resetPayPwd(p);
+            case "users":
+                return tokens.containsKey(p.get("token")) ? ok(memberCentre(tokens.get(p.get("token")))) : refuse("请先登录");
+            case "findPwd":
+                return findPwd(p);
+            case "editUserImg":
+            case "updateUserName":
+                return editUser(fun, p);
+            case "banBen":
+                return ok(pick(state.getJSONObject("version")).fluentPut("nbbxjdz", url() + "download/cwxlm.apk"));
+            case "outLog":
+                return tokens.remove(p.get("token")) != null ? ok("") : refuse("请先登录");
             case "cxcyd":
             case "wdax":
                 return tokens.containsKey(p.get("token")) ? ok(beans(fun, tokens.get(p.get("token")))) : refuse("请先登录");
@@ -304,6 +328,65 @@ public class StandInServer {
         codes.remove(user.getString("tel"));
         user.put("payPwd", p.get("npwd1"));
         return ok("");
+    }
+
+    /** A forgotten sign-in password, given the user type, the phone and the code last sent to it. */
+    private JSONObject findPwd(Map<String, String> p) {
+        JSONObject user = user(p.get("tel"));
+        if (user == null || !user.getString("typeId").equals(p.get("typeId"))) {
+            return refuse("该类型下没有此手机号");
+        } else if (p.get("verify") == null || !p.get("verify").equals(codes.get(user.getString("tel")))) {
+            return refuse("验证码错误");
+        } else if (p.get("pwd1") == null || !p.get("pwd1").equals(p.get("pwd2"))) {
+            return refuse("两次密码不一致");
+        }
+        codes.remove(user.getString("tel"));
+        user.put("pwd", p.get("pwd1"));
+        return ok("");
+    }
+
+    /** The signed-in user's avatar (a data URL, kept decoded with its file name as userLogo) or name. */
+    private JSONObject editUser(String fun, Map<String, String> p) {
+        JSONObject me = tokens.get(p.get("token"));
+        String value = p.get(fun.equals("editUserImg") ? "headpic" : "userName");
+        if (me == null) {
+            return refuse("请先登录");
+        } else if (value == null || value.isEmpty() || fun.equals("editUserImg") && !value.startsWith("data:image/jpeg;base64,")) {
+            return refuse("参数错误");
+        }
+        if (fun.equals("editUserImg")) {
+            String name = "avatar_" + me.getString("id") + "_" + System.currentTimeMillis() + ".jpeg";
+            images.put(name, Base64.getDecoder().decode(value.substring(value.indexOf(',') + 1)));
+            me.put("userLogo", name);
+        } else {
+            me.put("userName", value);
+        }
+        return ok("");
+    }
+
+    /** The user's figures for the member centre, counted from the seed's relations. */
+    private JSONObject memberCentre(JSONObject me) {
+        int[] referred = new int[7];
+        for (JSONObject u : rows("users", "referrer", me.getString("tj"))) {
+            referred[u.getIntValue("typeId")]++;
+        }
+        long hearts = 0;
+        String stimulated = "";
+        for (JSONObject row : rows("aixin", "userId", me.getString("id"))) {
+            hearts += row.getLongValue("aixin");
+            if (row.getIntValue("jl") == 1 && row.getString("cTime").compareTo(stimulated) > 0) {
+                stimulated = row.getString("cTime");
+            }
+        }
+        for (JSONObject row : rows("commissions", "userId", me.getString("id"))) {
+            stimulated = row.getString("cTime").compareTo(stimulated) > 0 ? row.getString("cTime") : stimulated;
+        }
+        return pick(me, "loginName", "userName", "userLogo").fluentPut("cyd_z", me.getDoubleValue("cydZ"))
+                .fluentPut("cyd_d", me.getDoubleValue("cyd")).fluentPut("cyd_p", me.getDoubleValue("cydP"))
+                .fluentPut("ax", String.valueOf(hearts)).fluentPut("xfz_count", String.valueOf(referred[1]))
+                .fluentPut("fws_count", String.valueOf(referred[5])).fluentPut("ywy_count", String.valueOf(referred[6]))
+                .fluentPut("sj_count", String.valueOf(rows("shops", "tj", me.getString("tj")).size()))
+                .fluentPut("jl_time", stimulated.isEmpty() ? "" : stimulated.substring(0, 10));
     }
 
     /** Beans from the signed-in user to another, given the code sent to the user's phone and the level-2 password. */

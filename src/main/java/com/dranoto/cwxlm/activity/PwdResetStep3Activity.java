@@ -9,9 +9,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
 
-import com.a.a.e_2;
-import com.a.a.n;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.activity.base.BaseActivity;
 import com.dranoto.cwxlm.entity.api.RetrievePwdApi;
@@ -23,7 +26,7 @@ import com.dranoto.cwxlm.util.LogUtil;
  * 设置密码
  */
 
-public class PwdResetStep3Activity extends BaseActivity implements View.OnClickListener, com.g.a.a.e.b_2 {
+public class PwdResetStep3Activity extends BaseActivity implements View.OnClickListener, HttpOnNextListener {
 
     private static final String TAG = "PwdResetStep3Activity";
     private ImageView backButton;
@@ -32,7 +35,7 @@ public class PwdResetStep3Activity extends BaseActivity implements View.OnClickL
     //全局数据
     private String vCode,tel;
     private int userTypeId;
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private RetrievePwdApi retrievePwdApi;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class PwdResetStep3Activity extends BaseActivity implements View.OnClickL
         nextButton= (Button) findView(R.id.btn_resetPwd_step3_next);
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        presenter=new com.g.a.a.d.b_2(this,this);
+        presenter=new HttpManager(this,this);
         retrievePwdApi=new RetrievePwdApi();
     }
 
@@ -80,18 +83,18 @@ public class PwdResetStep3Activity extends BaseActivity implements View.OnClickL
                 retrievePwdApi.setPwd1(md5Pwd);
                 retrievePwdApi.setPwd2(md5Pwd);
                 retrievePwdApi.setFun("findPwd");
-                presenter.a(retrievePwdApi);
+                presenter.doHttpDeal(retrievePwdApi);
             }
                 break;
         }
     }
 
     @Override
-    public void a(String result, String mothed) {
+    public void onNext(String result, String mothed) {
         LogUtil.e("PwdResetStep3Activity",result);
         if(mothed.equals(retrievePwdApi.getMothed())){
-            BaseRetrofitEntity basestrEntity = e_2.parseObject(result,
-                    new n<BaseRetrofitEntity>(){});
+            BaseRetrofitEntity basestrEntity = JSONObject.parseObject(result,
+                    new TypeReference<BaseRetrofitEntity>(){});
             if(basestrEntity.getError()==0){
                 Toast.makeText(this, R.string.toast_changePwd_success,Toast.LENGTH_SHORT).show();
                 Intent intent=new Intent();
@@ -104,7 +107,7 @@ public class PwdResetStep3Activity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 e) {
+    public void onError(ApiException e) {
         LogUtil.e(TAG,"失败："+e.getCode()+"msg:"+e.getDisplayMessage());
     }
 }

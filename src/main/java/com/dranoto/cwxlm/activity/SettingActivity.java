@@ -30,6 +30,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -51,10 +55,9 @@ import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.services.DownloadService;
 import com.dranoto.cwxlm.utils.AppInfo;
 import com.dranoto.cwxlm.utils.ImageUtil;
-import com.dranoto.cwxlm.utils.LogUtil;
+import com.dranoto.cwxlm.util.LogUtil;
 import com.dranoto.cwxlm.utils.SpUtils;
 import com.dranoto.cwxlm.view.adlibrary.util.DensityUtil;
-import com.dranoto.cwxlm.view.roundedimageview.RoundedImageView;
 import com.dranoto.cwxlm.zxing.encoding.QrCodeEncoder;
 
 import java.io.File;
@@ -68,7 +71,7 @@ import java.util.Map;
  * 设置界面
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener,
-        com.g.a.a.e.b_2 {
+        HttpOnNextListener {
 
     private static final String AVATAR_DIR_NAME = "GenInfinite/";
     private static final int PICK_IMAGE_REQUEST_CODE = 0x654;
@@ -97,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private String avatarFileName;
     private Uri cameraImageUri = null;
     private Uri avatarUri = null;
-    private com.g.a.a.d.b_2 requestManager;
+    private HttpManager requestManager;
     private AvatarUpLoadApi avatarUploadApi;
     private ByTokenApi logoutApi;
     private SimplePostApi updateNameApi;
@@ -137,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        String token = ((MyApplication) getApplication()).getCity();
+        String token = ((MyApplication) getApplication()).getToken();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         Intent intent = getIntent();
         userId = intent.getStringExtra(EXTRA_USER_ID);
@@ -168,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         initDialogs();
         // initApis
-        requestManager = new com.g.a.a.d.b_2(this, this);
+        requestManager = new HttpManager(this, this);
         avatarUploadApi = new AvatarUpLoadApi("editUserImg");
         avatarUploadApi.setToken(token);
         logoutApi = new ByTokenApi("outLog");
@@ -206,7 +209,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 boolean isOpen = inputMethodManager.isActive();
-                int translationY = DensityUtil.dp2px(SettingActivity.this, 96);
+                int translationY = DensityUtil.dip2px(SettingActivity.this, 96);
                 userNameDialog.setMarginBottom(isOpen && hasFocus ? translationY : 0);
             }
         });
@@ -304,9 +307,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, ModifyPwdActivity.class));
                 break;
             case R.id.rl_setting_btn_app_update_check:
-                requestManager = new com.g.a.a.d.b_2(this, this);
+                requestManager = new HttpManager(this, this);
                 apkCheckApi = new ApkCheckApi("banBen");
-                requestManager.a(apkCheckApi);
+                requestManager.doHttpDeal(apkCheckApi);
                 break;
             case R.id.rl_setting_btn_contact_us:
                 startActivity(new Intent(this, ContactWayActivity.class));
@@ -322,7 +325,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        requestManager.a(logoutApi);
+                        requestManager.doHttpDeal(logoutApi);
                         sweetAlertDialog.dismissWithAnimation();
                     }
                 });
@@ -362,7 +365,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             avatarView.setImageBitmap(bitmap);
                             String imgBase64 = ImageUtil.bitmapToBase64(bitmap);
                             avatarUploadApi.setHeadpic("data:image/jpeg;base64," + imgBase64);
-                            requestManager.a(avatarUploadApi);
+                            requestManager.doHttpDeal(avatarUploadApi);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -427,7 +430,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!newNameInput.isEmpty()) {
                     userNameView.setText(newNameInput);
                     paramMap.put("userName", newNameInput);
-                    requestManager.a(updateNameApi);
+                    requestManager.doHttpDeal(updateNameApi);
                 } else {
                     // 提示新名字不能为空
                     Toast.makeText(this, "新用户名不能为空!", Toast.LENGTH_SHORT).show();
@@ -446,7 +449,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(String response, String method) {
+    public void onNext(String response, String method) {
         if (method.equals(avatarUploadApi.getMothed())) {
             LogUtil.e("sssssss", "头像上传返回===" + response);
             JSONObject json = JSON.parseObject(response);
@@ -522,7 +525,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 error) {
+    public void onError(ApiException error) {
     }
 
     private void saveAccount(String account) {

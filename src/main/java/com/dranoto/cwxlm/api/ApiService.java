@@ -38,4 +38,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(PATH)
     Observable<String> changePassword(@Field("token") String token, @Field("opwd") String opwd, @Field("npwd1") String npwd1, @Field("npwd2") String npwd2, @Field("fun") String fun);
+
+    @FormUrlEncoded
+    @POST(PATH)
+    Observable<String> findPwd(@Field("typeId") int typeId, @Field("tel") String tel, @Field("verify") String verify, @Field("pwd1") String pwd1, @Field("pwd2") String pwd2, @Field("fun") String fun);
 }

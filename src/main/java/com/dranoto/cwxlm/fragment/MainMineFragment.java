@@ -11,13 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.exception.ApiException;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.http.HttpManager;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.listener.HttpOnNextListener;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
-import com.g.a.a.e.b_2;
-import com.g.a.a.h.a_2;
+import com.wzgiceman.rxretrofitlibrary.retrofit_rx.utils.AppUtil;
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.activity.BuyBackActivity;
 import com.dranoto.cwxlm.activity.DonationActivity;
@@ -31,7 +34,6 @@ import com.dranoto.cwxlm.entity.api.MemberCenterApi;
 import com.dranoto.cwxlm.entity.resulte.BaseRetrofitEntity;
 import com.dranoto.cwxlm.entity.resulte.UserCenterInfo;
 import com.dranoto.cwxlm.util.LogUtil;
-import com.dranoto.cwxlm.view.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -44,7 +46,7 @@ import java.text.DecimalFormat;
  * Member center tab fragment. Labels, values and the visible entry buttons all depend on the user
  * role read from MyApplication (1, 4, 5 or 6).
  */
-public class MainMineFragment extends Fragment implements View.OnClickListener, b_2 {
+public class MainMineFragment extends Fragment implements View.OnClickListener, HttpOnNextListener {
 
     private Activity activity;
     private MaterialRefreshLayout refreshLayout;
@@ -65,7 +67,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
     private TextView itemText6;
 
     private ImageLoader imageLoader;
-    private com.g.a.a.d.b_2 presenter;
+    private HttpManager presenter;
     private MemberCenterApi memberApi;
 
     //当前用户的用户角色
@@ -73,14 +75,14 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
     private String avatarUrl;
 
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .c(R.mipmap.user_avatar_default_large)
-            .b(R.mipmap.user_avatar_default_large)
-            .d(R.mipmap.user_avatar_default_large)
-            .b(true)
-            .d(true)
+            .showImageForEmptyUri(R.mipmap.user_avatar_default_large)
+            .showImageOnLoading(R.mipmap.user_avatar_default_large)
+            .showImageOnFail(R.mipmap.user_avatar_default_large)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)//加载的比例
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .d();
+            .build();
 
     @Nullable
     @Override
@@ -91,15 +93,15 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
         //得到当前用户的角色
         userRole = ((MyApplication) activity.getApplication()).getUserRole();
         initViews(view);
-        imageLoader = ImageLoader.a();
-        presenter = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+        imageLoader = ImageLoader.getInstance();
+        presenter = new HttpManager(this, (RxAppCompatActivity) activity);
         memberApi = new MemberCenterApi();
         String token = ((MyApplication) activity.getApplication()).getToken();
         memberApi.setToken(token);
         memberApi.setFun("users");
         // This first request is sent before showProgress is set to false. So only later sends,
         // from refresh or activity results, run without a progress indicator.
-        presenter.a(memberApi);
+        presenter.doHttpDeal(memberApi);
         memberApi.setShowProgress(false);
         return view;
     }
@@ -114,8 +116,8 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refresh_mine_frag);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
-                presenter.a(memberApi);
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                presenter.doHttpDeal(memberApi);
             }
         });
         avatarImage = (RoundedImageView) view.findViewById(R.id.iv_user_avatar);
@@ -208,8 +210,8 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        // Every entry button is blocked with a toast while a_2.a reports false for the activity.
-        if (!a_2.a(activity)) {
+        // Every entry button is blocked with a toast while AppUtil.isNetworkAvailable reports false for the activity.
+        if (!AppUtil.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.toast_network_error_plz_check, Toast.LENGTH_SHORT).show();
         } else {
             switch (v.getId()) {
@@ -266,14 +268,14 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
                 case 1313:
                     //刷新会员中心这里的数据
                     if (presenter != null && memberApi != null) {
-                        presenter.a(memberApi);
+                        presenter.doHttpDeal(memberApi);
                     } else {
-                        presenter = new com.g.a.a.d.b_2(this, (RxAppCompatActivity) activity);
+                        presenter = new HttpManager(this, (RxAppCompatActivity) activity);
                         memberApi = new MemberCenterApi();
                         String token = ((MyApplication) activity.getApplication()).getToken();
                         memberApi.setToken(token);
                         memberApi.setFun("users");
-                        presenter.a(memberApi);
+                        presenter.doHttpDeal(memberApi);
                     }
                     break;
                 default:
@@ -284,7 +286,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(String data, String mothed) {
+    public void onNext(String data, String mothed) {
         LogUtil.e("aaaaa", "会员中心：" + data);
         if (memberApi.getMothed().equals(mothed)) {
             BaseRetrofitEntity<UserCenterInfo> baseRetrofitEntity = JSONObject.parseObject(data, new TypeReference<BaseRetrofitEntity<UserCenterInfo>>() {
@@ -343,14 +345,14 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
         }
         // Stops the refresh spinner whether or not the response matched or reported an error.
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void a(com.g.a.a.c.a_2 message) {
+    public void onError(ApiException message) {
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
         }
 
     }

@@ -15,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
-import com.dranoto.cwxlm.activity.ContactWayActivity;
 import com.dranoto.cwxlm.activity.OperationNoticeActivity;
 
 import org.junit.Before;
@@ -34,10 +33,8 @@ public class MainIndexFragmentTest extends StandInTest {
 
     @Before
     public void showHome() throws Exception {
-        signIn("13800000001");
-        host = Robolectric.buildActivity(ContactWayActivity.class).setup().get();
-        MainIndexFragment fragment = new MainIndexFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainIndexFragment fragment = showTab("13800000001", MainIndexFragment.class);
+        host = fragment.getActivity();
         tab = fragment.getView();
         cards = (ViewPager) tab.findViewById(R.id.index_viewPager);
         waitFor(() -> cards.getAdapter().getCount() == 3 && ((ViewFlipper) tab.findViewById(R.id.flipper)).getChildCount() == 10);

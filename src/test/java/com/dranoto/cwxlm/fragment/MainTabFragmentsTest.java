@@ -3,7 +3,6 @@ package com.dranoto.cwxlm.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -14,23 +13,17 @@ import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
-import com.dranoto.cwxlm.activity.ContactWayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The list tabs of the main screen, each shown in one of the app's activities. */
+/** The list tabs of the main screen, each shown for a role that has it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabFragmentsTest extends StandInTest {
 
-    private View show(Fragment tab, String tel) throws Exception {
-        signIn(tel);
-        Activity activity = Robolectric.buildActivity(ContactWayActivity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return tab.getView();
+    private View show(Class<? extends Fragment> tab, String tel) throws Exception {
+        return showTab(tel, tab).getView();
     }
 
     private static String header(RecyclerView list) {
@@ -49,7 +42,7 @@ public class MainTabFragmentsTest extends StandInTest {
 
     @Test
     public void statementTabsShowEachSeriesWithItsTotal() throws Exception {
-        View tab = show(new MainStatementFragment(), "13800000001");
+        View tab = show(MainStatementFragment.class, "13800000001");
         ViewPager pager = pager(tab, R.id.frag_statement_viewPager, R.id.frag_statement_tablayout, "10%系列", "20%系列");
         RecyclerView series10 = list(pager, 0);
         RecyclerView series20 = list(pager, 1);
@@ -63,7 +56,7 @@ public class MainTabFragmentsTest extends StandInTest {
 
     @Test
     public void commissionTabShowsTheTotalAndADayHeaderPerDay() throws Exception {
-        View tab = show(new MainCommissionFragment(), "13800000002");
+        View tab = show(MainCommissionFragment.class, "13800000002");
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerview_commission);
         waitFor(() -> rows(list) == 3);
         assertEquals("总提成：90.00元", ((TextView) tab.findViewById(R.id.tv_commission_total)).getText().toString());
@@ -77,7 +70,7 @@ public class MainTabFragmentsTest extends StandInTest {
 
     @Test
     public void allyAgentTabsCountServicersAndAgents() throws Exception {
-        View tab = show(new MainAllyAgentFragment(), "13800000002");
+        View tab = show(MainAllyAgentFragment.class, "13800000002");
         ViewPager pager = pager(tab, R.id.frag_ally_agent_viewPager, R.id.frag_ally_agent_tablayout, "我的服务商", "我的业务员");
         RecyclerView servicers = list(pager, 0);
         View agentPage = pager.getChildAt(1);
@@ -91,7 +84,7 @@ public class MainTabFragmentsTest extends StandInTest {
 
     @Test
     public void storeTabsCountOwnAndSalesmensStores() throws Exception {
-        View tab = show(new MainStoreFragment(), "13800000003");
+        View tab = show(MainStoreFragment.class, "13800000003");
         ViewPager pager = pager(tab, R.id.frag_store_viewPager, R.id.frag_store_tablayout, "我的商家", "业务员的商家");
         RecyclerView own = list(pager, 0);
         RecyclerView salesmens = list(pager, 1);
@@ -104,7 +97,7 @@ public class MainTabFragmentsTest extends StandInTest {
 
     @Test
     public void agentStoreTabCountsTheSalesmansStores() throws Exception {
-        View tab = show(new MainAgentStoreFragment(), "13800000004");
+        View tab = show(MainAgentStoreFragment.class, "13800000004");
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.tab_frag_recyclerView);
         waitFor(() -> rows(list) == 3);
         assertEquals("商家合计：3", header(list));

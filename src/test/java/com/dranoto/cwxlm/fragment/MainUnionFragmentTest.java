@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
-import com.dranoto.cwxlm.activity.ContactWayActivity;
 import com.dranoto.cwxlm.activity.SearchActivity;
 import com.dranoto.cwxlm.activity.StoreDetailActivity;
 import com.dranoto.cwxlm.activity.UnionTotalActivity;
@@ -40,9 +39,8 @@ public class MainUnionFragmentTest extends StandInTest {
 
     @Before
     public void showLocatedCity() throws Exception {
-        host = Robolectric.buildActivity(ContactWayActivity.class).setup().get();
-        MainUnionFragment fragment = new MainUnionFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainUnionFragment fragment = showTab("13800000001", MainUnionFragment.class);
+        host = fragment.getActivity();
         tab = fragment.getView();
         stores = (RecyclerView) tab.findViewById(R.id.rv_merchant_list);
         // the header holds the types and the recommended stores: wait for them too, so rows stay put
