@@ -1,23 +1,30 @@
 package com.dranoto.cwxlm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
 import com.dranoto.cwxlm.adapter.FragmentTabAdapter;
+import com.dranoto.cwxlm.fragment.MainUnionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The main screen's tabs by role. */
+/** The main screen's tabs by role, and the permission answers it hands on to them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandInTest {
 
@@ -45,5 +52,15 @@ public class MainActivityTest extends StandInTest {
         }
         // the tree's eight main tab fragments
         assertEquals(8, reached.size());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionReachesTheUnionTab() throws Exception {
+        Activity main = showTab("13800000001", MainUnionFragment.class).getActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals("权限未授予,无法定位", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,11 +1,14 @@
 package com.dranoto.cwxlm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The member centre tab: the figures by role, the entries, and the reload after a change. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +86,16 @@ public class MainMineFragmentTest extends StandInTest {
         assertEquals(View.GONE, tab.findViewById(R.id.tv_mine_item_3).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.ll_btn_love_heart).getVisibility());
         assertTrue(open(tab, R.id.ll_btn_business_turnovert, StoreTurnoverActivity.class).intent.getBooleanExtra("isSingle", false));
+    }
+
+    @Test
+    public void withoutANetworkTheEntriesOnlyAskToCheckIt() throws Exception {
+        View tab = show("13800000001");
+        ConnectivityManager connectivity = (ConnectivityManager) tab.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf((Activity) tab.getContext()).clearNextStartedActivities();
+        tab.findViewById(R.id.ll_btn_buy_back).performClick();
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((Activity) tab.getContext()).getNextStartedActivity());
     }
 }
