@@ -175,7 +175,7 @@ public class StandInServer {
             case "updateUserName":
                 return editUser(fun, p);
             case "banBen":
-                return ok(pick(state.getJSONObject("version")).fluentPut("nbbxjdz", url() + "download/cwxlm.apk"));
+                return ok(pick(version()).fluentPut("nbbxjdz", url() + "download/cwxlm.apk"));
             case "outLog":
                 return tokens.remove(p.get("token")) != null ? ok("") : refuse("请先登录");
             case "cxcyd":
@@ -379,7 +379,9 @@ public class StandInServer {
             }
         }
         for (JSONObject row : rows("commissions", "userId", me.getString("id"))) {
-            stimulated = row.getString("cTime").compareTo(stimulated) > 0 ? row.getString("cTime") : stimulated;
+            if (row.getString("cTime").compareTo(stimulated) > 0) {
+                stimulated = row.getString("cTime");
+            }
         }
         return pick(me, "loginName", "userName", "userLogo").fluentPut("cyd_z", me.getDoubleValue("cydZ"))
                 .fluentPut("cyd_d", me.getDoubleValue("cyd")).fluentPut("cyd_p", me.getDoubleValue("cydP"))

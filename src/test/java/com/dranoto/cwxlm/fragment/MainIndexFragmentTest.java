@@ -1,6 +1,7 @@
 package com.dranoto.cwxlm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,24 +64,10 @@ public class MainIndexFragmentTest extends StandInTest {
         notices.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(hasText(dialog.getWindow().getDecorView(), "年终盘点通知"));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "年终盘点通知"));
 
         pullDown(tab.findViewById(R.id.refreshView_index_main));
         waitFor(() -> server.calls().stream().filter("sy"::equals).count() == 2);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
