@@ -274,7 +274,7 @@ public class StandInServer {
         JSONObject user = new JSONObject();
         user.put("id", id);
         user.put("tel", tel);
-        user.put("loginName", "m" + tel);
+        user.put("loginName", id);
         user.put("userName", "");
         user.put("pwd", p.get("pwd1"));
         user.put("payPwd", "");

@@ -13,11 +13,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
+import com.dranoto.cwxlm.fragment.MainMineFragment;
 import com.dranoto.cwxlm.util.HashUtil;
 import com.dranoto.cwxlm.zxing.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -65,13 +67,17 @@ public class DonationActivityTest extends StandInTest {
     }
 
     @Test
-    public void transfersBeans() throws Exception {
-        fill("10002", "500", "111111");
+    public void transfersBeansToTheIdTheReceiversTabShows() throws Exception {
+        View receiverTab = showTab("13800000004", MainMineFragment.class).getView();
+        waitFor(() -> !((TextView) receiverTab.findViewById(R.id.tv_user_id)).getText().toString().isEmpty());
+        String receiver = ((TextView) receiverTab.findViewById(R.id.tv_user_id)).getText().toString();
+        signIn(PHONE);
+        fill(receiver, "500", "111111");
         waitFor(() -> "4500.0".equals(text(R.id.tv_donation_startup_bean_available)));
 
         assertEquals("转赠成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4500, server.user(PHONE).getIntValue("cyd"));
-        assertEquals(20500, server.user("13800000002").getIntValue("cyd"));
+        assertEquals(1500, server.user("13800000004").getIntValue("cyd"));
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

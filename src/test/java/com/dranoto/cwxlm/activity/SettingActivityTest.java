@@ -135,7 +135,7 @@ public class SettingActivityTest extends StandInTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-        assertEquals("m13800000001", new QRCodeReader().decode(image).getText());
+        assertEquals("10001", new QRCodeReader().decode(image).getText());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class MainMineFragmentTest extends StandInTest {
     @Test
     public void aMemberSeesItsFiguresOpensEachEntryAndReloadsAfterAChange() throws Exception {
         View tab = show("13800000001");
-        assertEquals("m13800000001", text(tab, R.id.tv_user_id));
+        assertEquals("10001", text(tab, R.id.tv_user_id));
         assertEquals("张会员", text(tab, R.id.tv_user_name));
         String[] labels = {"我的推荐:", "我的爱心:", "我的创业豆:", "上个激励日:", "推荐激励:", "爱心券:"};
         String[] values = {"0", "18", "5300.00", "2026-11-01", "300.00", "120.00"};
