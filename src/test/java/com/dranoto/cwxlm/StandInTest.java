@@ -20,6 +20,7 @@ import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.dranoto.cwxlm.activity.MainActivity;
 import com.dranoto.cwxlm.adapter.FragmentTabAdapter;
 import com.dranoto.cwxlm.application.MyApplication;
+import com.dranoto.cwxlm.fragment.MainMineFragment;
 import com.dranoto.cwxlm.standin.StandInServer;
 import com.dranoto.cwxlm.util.HashUtil;
 
@@ -133,6 +134,18 @@ public abstract class StandInTest {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < deadline);
         fail("timed out waiting");
+    }
+
+    /** The text of a view inside the root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Signs the user in and returns its member centre tab once the tab shows the user's ID. */
+    protected static View showMemberTab(String tel) throws Exception {
+        View tab = showTab(tel, MainMineFragment.class).getView();
+        waitFor(() -> !text(tab, R.id.tv_user_id).isEmpty());
+        return tab;
     }
 
     /** The view showing the text, the view itself or one inside it; null when there is none. */

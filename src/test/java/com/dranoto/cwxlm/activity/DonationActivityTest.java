@@ -13,13 +13,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
-import com.dranoto.cwxlm.fragment.MainMineFragment;
 import com.dranoto.cwxlm.util.HashUtil;
 import com.dranoto.cwxlm.zxing.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -68,9 +66,7 @@ public class DonationActivityTest extends StandInTest {
 
     @Test
     public void transfersBeansToTheIdTheReceiversTabShows() throws Exception {
-        View receiverTab = showTab("13800000004", MainMineFragment.class).getView();
-        waitFor(() -> !((TextView) receiverTab.findViewById(R.id.tv_user_id)).getText().toString().isEmpty());
-        String receiver = ((TextView) receiverTab.findViewById(R.id.tv_user_id)).getText().toString();
+        String receiver = text(showMemberTab("13800000004"), R.id.tv_user_id);
         signIn(PHONE);
         fill(receiver, "500", "111111");
         waitFor(() -> "4500.0".equals(text(R.id.tv_donation_startup_bean_available)));

@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
@@ -67,10 +66,6 @@ public class SettingActivityTest extends StandInTest {
         assertEquals(600, opened.requestCode);
         setting = Robolectric.buildActivity(SettingActivity.class, opened.intent).setup().get();
         assertEquals("张会员", text(setting.getWindow().getDecorView(), R.id.iv_setting_user_name));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the view showing the text in the latest dialog. */

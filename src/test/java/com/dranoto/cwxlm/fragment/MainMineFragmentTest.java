@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
@@ -31,16 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainMineFragmentTest extends StandInTest {
 
-    private static String text(View tab, int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
-    private static View show(String tel) throws Exception {
-        View tab = showTab(tel, MainMineFragment.class).getView();
-        waitFor(() -> !text(tab, R.id.tv_user_id).isEmpty());
-        return tab;
-    }
-
     /** Taps the entry and returns the screen it asks for. */
     private static ShadowActivity.IntentForResult open(View tab, int entry, Class<? extends Activity> screen) {
         tab.findViewById(entry).performClick();
@@ -51,7 +40,7 @@ public class MainMineFragmentTest extends StandInTest {
 
     @Test
     public void aMemberSeesItsFiguresOpensEachEntryAndReloadsAfterAChange() throws Exception {
-        View tab = show("13800000001");
+        View tab = showMemberTab("13800000001");
         assertEquals("10001", text(tab, R.id.tv_user_id));
         assertEquals("张会员", text(tab, R.id.tv_user_name));
         String[] labels = {"我的推荐:", "我的爱心:", "我的创业豆:", "上个激励日:", "推荐激励:", "爱心券:"};
@@ -77,7 +66,7 @@ public class MainMineFragmentTest extends StandInTest {
 
     @Test
     public void aSalesmanSeesItsStoresAndOpensItsOwnTurnover() throws Exception {
-        View tab = show("13800000004");
+        View tab = showMemberTab("13800000004");
         assertEquals("我的商家:", text(tab, R.id.txt_mine_label_1));
         assertEquals("3", text(tab, R.id.tv_mine_item_1));
         assertEquals("我的创业豆:", text(tab, R.id.txt_mine_label_2));
@@ -90,7 +79,7 @@ public class MainMineFragmentTest extends StandInTest {
 
     @Test
     public void withoutANetworkTheEntriesOnlyAskToCheckIt() throws Exception {
-        View tab = show("13800000001");
+        View tab = showMemberTab("13800000001");
         ConnectivityManager connectivity = (ConnectivityManager) tab.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf((Activity) tab.getContext()).clearNextStartedActivities();
