@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start, Robolectric being its host here (not a test; surefire runs it only when named):
  * starts the API stand-in from stubs/, points the app at it, launches the manifest's launcher
  * activity and prints the texts its screen shows. Given tel and pwd, it signs in first and prints
- * the screen that follows.
+ * the screen that follows, or the refusal's toast, or the field error of an empty phone or password.
  * <pre>mvn -B -q test -Dtest=Start [-Dtel=13800000001 -Dpwd=123456]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +36,16 @@ public class Start extends StandInTest {
         Application application = RuntimeEnvironment.getApplication();
         Activity screen = launch(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));
         if (System.getProperty("tel") != null) {
-            ((EditText) screen.findViewById(R.id.ed_signin_phone)).setText(System.getProperty("tel"));
-            ((EditText) screen.findViewById(R.id.ed_signin_password)).setText(System.getProperty("pwd", ""));
+            EditText phone = screen.findViewById(R.id.ed_signin_phone), password = screen.findViewById(R.id.ed_signin_password);
+            phone.setText(System.getProperty("tel"));
+            password.setText(System.getProperty("pwd", ""));
             screen.findViewById(R.id.btn_sign_in).performClick();
             Activity signIn = screen;
-            waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
-            if (ShadowToast.getTextOfLatestToast() != null) {
+            waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null
+                    || phone.getError() != null || password.getError() != null);
+            if (phone.getError() != null || password.getError() != null) {
+                System.out.println("error: " + (phone.getError() != null ? phone.getError() : password.getError()));
+            } else if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             } else {
                 screen = launch(shadowOf(signIn).getNextStartedActivity());
