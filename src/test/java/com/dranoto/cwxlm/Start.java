@@ -41,14 +41,17 @@ public class Start extends StandInTest {
             password.setText(System.getProperty("pwd", ""));
             screen.findViewById(R.id.btn_sign_in).performClick();
             Activity signIn = screen;
-            waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null
-                    || phone.getError() != null || password.getError() != null);
-            if (phone.getError() != null || password.getError() != null) {
-                System.out.println("error: " + (phone.getError() != null ? phone.getError() : password.getError()));
-            } else if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            // an empty field is marked on the click, and nothing is sent
+            CharSequence error = phone.getError() != null ? phone.getError() : password.getError();
+            if (error != null) {
+                System.out.println("error: " + error);
             } else {
-                screen = launch(shadowOf(signIn).getNextStartedActivity());
+                waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+                if (ShadowToast.getTextOfLatestToast() != null) {
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                } else {
+                    screen = launch(shadowOf(signIn).getNextStartedActivity());
+                }
             }
         }
         print(screen.getWindow().getDecorView());
