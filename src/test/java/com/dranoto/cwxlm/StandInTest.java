@@ -136,6 +136,20 @@ public abstract class StandInTest {
         fail("timed out waiting");
     }
 
+    /**
+     * Scrolls to the list's end, back, and to the end again before the page that the first asks for
+     * can arrive; checks that the list then holds the rows, once each.
+     */
+    protected static void scrollToTheEndTwice(RecyclerView list, int rows) throws Exception {
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(list) >= rows);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, rows(list));
+    }
+
     /** The text of a view inside the root. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

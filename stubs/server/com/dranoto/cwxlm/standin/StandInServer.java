@@ -164,7 +164,12 @@ public class StandInServer {
             case "updatePayPwd":
                 return changePassword(fun.equals("updatePwd") ? "pwd" : "payPwd", p);
             case "loginVerify":
-                return tokens.containsKey(p.get("token")) ? sendCode(tokens.get(p.get("token")).getString("tel")) : refuse("请先登录");
+                if (!tokens.containsKey(p.get("token"))) {
+                    return refuse("请先登录");
+                }
+                // only to the phone: the transfer and the level-2 reset send it back to be checked here
+                sendCode(tokens.get(p.get("token")).getString("tel"));
+                return ok(null);
             case "resetPayPwd":
                 return resetPayPwd(p);
             case "users":
@@ -247,7 +252,7 @@ public class StandInServer {
         return ok(data);
     }
 
-    /** A fresh code for the phone, kept for it and returned, as the app compares it itself. */
+    /** A fresh code for the phone, kept for it and returned, as the sign-up and password reset screens compare it themselves. */
     private JSONObject sendCode(String tel) {
         if (tel == null || tel.isEmpty()) {
             return refuse("请输入手机号");

@@ -105,8 +105,8 @@ public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextLis
 			@Override
 			public void onLoadNextPage(View view) {
 				super.onLoadNextPage(view);
-				// no paging while a pull-to-refresh is in progress
-				if (!isRefreshing) {
+				// no paging while a pull-to-refresh or a page load is in progress
+				if (!isRefreshing && LoadingFooter.LoadingState.Loading != LoadingFooterHelper.getFooterState(recyclerView)) {
 					if (currentPage >= totalPages) {
 						LoadingFooterHelper.setFooterViewState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
 					} else {
@@ -147,6 +147,8 @@ public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextLis
 		int code = error.getCode();
 		if (code == 2 || code == 1 || code == 6) {
 			LoadingFooterHelper.setFooterViewState(BuyBackRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryClickListener);
+		} else {
+			LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
 		}
 		if (refreshLayout != null) {
 			isRefreshing = false;

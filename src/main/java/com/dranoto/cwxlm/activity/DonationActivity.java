@@ -46,7 +46,6 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	private static final String LOG_TAG = "DonationActivity";
 	private static final int REQUEST_CODE_CAMERA_PERMISSION = 0x653;
 	private String token;
-	private String expectedVCode = "";
 	private TextView startupBeanAvailable;
 	private EditText receiverIdInput;
 	private EditText beanCountInput;
@@ -159,10 +158,8 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
 			for (int i = 0; i < Math.min(permissions.length, grantResults.length); i++) {
-				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-					// ask for the camera permission again
-					checkCameraPermission(this, new String[]{Manifest.permission.CAMERA});
-				} else {
+				// a denial ends the request; the scan icon asks again
+				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					startScan();
 				}
 			}
@@ -202,7 +199,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 					beanCountInput.setError("须为100的倍数,且小于5万");
 					break;
 				}
-				if (TextUtils.isEmpty(verifyCode) || !expectedVCode.equals(verifyCode)) {
+				if (TextUtils.isEmpty(verifyCode)) {
 					verifyCodeInput.setError("验证码不正确");
 					break;
 				}
@@ -250,7 +247,6 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (httpUrl.equals(vCodeApi.getMothed())) {
 			if (errorCode == 0) {
-				expectedVCode = resultJson.getString("data");
 				Toast.makeText(DonationActivity.this, R.string.toast_vCoer_be_sent_out,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -279,7 +275,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onError(ApiException error) {
-
+		Toast.makeText(this, error.getDisplayMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

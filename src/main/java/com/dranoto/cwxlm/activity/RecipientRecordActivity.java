@@ -111,6 +111,7 @@ public class RecipientRecordActivity extends BaseActivity implements HttpOnNextL
                     } else {
                         paramMap.put("page",currentPage + 1);
                         presenter.doHttpDeal(api);
+                        loading=true;
                         LoadingFooterHelper.setFooterViewState(RecipientRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
@@ -156,6 +157,8 @@ public class RecipientRecordActivity extends BaseActivity implements HttpOnNextL
         if (code == 2 || code == 1 || code == 6) {
             //显示错误提示和重试
             LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();

@@ -119,6 +119,7 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
                     } else {
                         paramMap.put("page",currentPage + 1);
                         presenter.doHttpDeal(api);
+                        loading=true;
                         LoadingFooterHelper.setFooterViewState(RecommendRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
@@ -186,6 +187,8 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
         if (code == 2 || code == 1 || code == 6) {
             //显示错误提示和重试
             LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();

@@ -392,11 +392,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (requestCode) {
             case 6555:
                 for (int i = 0; i < Math.min(permissions.length, grantResults.length); i++) {
-                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        // 权限被拒绝时重新申请
-                        if (checkPermissions(this, new String[]{"android.permission.CAMERA"})) {
-                        }
-                    } else {
+                    // 权限被拒绝时不再申请，再次点击拍照时重新申请
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         startCamera();
                     }
                 }
@@ -526,6 +523,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(ApiException error) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 下载未完成时离开也解除绑定
+        if (serviceBound) {
+            unbindService(downloadServiceConnection);
+            serviceBound = false;
+        }
+        super.onDestroy();
     }
 
     private void saveAccount(String account) {

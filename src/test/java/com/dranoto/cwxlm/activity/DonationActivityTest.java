@@ -2,12 +2,14 @@ package com.dranoto.cwxlm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,7 +82,7 @@ public class DonationActivityTest extends StandInTest {
     }
 
     @Test
-    public void refusesAnAmountOffTheHundredsAndAWrongLevel2Password() throws Exception {
+    public void refusesAnAmountOffTheHundredsAWrongLevel2PasswordAndAWrongCode() throws Exception {
         fill("10002", "150", "111111");
         assertEquals("须为100的倍数,且小于5万", ((EditText) activity.findViewById(R.id.ed_donation_bean_count)).getError().toString());
         assertFalse(server.calls().contains("zhuanzengtj"));
@@ -88,7 +91,22 @@ public class DonationActivityTest extends StandInTest {
         ((EditText) activity.findViewById(R.id.ed_donation_secondary_password)).setText("000000");
         activity.findViewById(R.id.btn_donation_confirm).performClick();
         waitFor(() -> "二级密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the server, which sent the code to the phone, checks it
+        ((EditText) activity.findViewById(R.id.ed_donation_VCode)).setText(server.code(PHONE) + "1");
+        ((EditText) activity.findViewById(R.id.ed_donation_secondary_password)).setText("111111");
+        activity.findViewById(R.id.btn_donation_confirm).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, server.user(PHONE).getIntValue("cyd"));
+    }
+
+    @Test
+    public void aDeniedCameraPermissionIsNotAskedForAgain() {
+        activity.findViewById(R.id.iv_donation_scan).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

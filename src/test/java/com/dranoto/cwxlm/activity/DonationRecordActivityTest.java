@@ -24,8 +24,7 @@ public class DonationRecordActivityTest extends StandInTest {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_donation_record);
         waitFor(() -> rows(list) == 10);
-        list.scrollBy(0, 100000);
-        waitFor(() -> rows(list) == 12);
+        scrollToTheEndTwice(list, 12);
         return list;
     }
 

@@ -28,8 +28,7 @@ public class RecommendRecordActivityTest extends StandInTest {
         assertEquals("胡十一", text(list, 0, R.id.tv_recommend_record_user_name));
         assertEquals("2026-09", text(list, 0, R.id.tv_sticky_header_view));
 
-        list.scrollBy(0, 100000);
-        waitFor(() -> rows(list) == 13);
+        scrollToTheEndTwice(list, 13);
         // the list's own header, beside the list (its rows have headers under the same id)
         TextView header = (TextView) ((ViewGroup) activity.findViewById(R.id.recommend_record_refresh).getParent()).getChildAt(1);
         list.scrollBy(0, 100000);

@@ -2,15 +2,18 @@ package com.dranoto.cwxlm.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +58,7 @@ public class SettingActivityTest extends StandInTest {
     private Activity main;
     private MainMineFragment mine;
     private ShadowActivity.IntentForResult opened;
+    private ActivityController<SettingActivity> settingController;
     private SettingActivity setting;
 
     @Before
@@ -64,7 +69,8 @@ public class SettingActivityTest extends StandInTest {
         mine.getView().findViewById(R.id.iv_user_avatar).performClick();
         opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(600, opened.requestCode);
-        setting = Robolectric.buildActivity(SettingActivity.class, opened.intent).setup().get();
+        settingController = Robolectric.buildActivity(SettingActivity.class, opened.intent).setup();
+        setting = settingController.get();
         assertEquals("张会员", text(setting.getWindow().getDecorView(), R.id.iv_setting_user_name));
     }
 
@@ -146,20 +152,44 @@ public class SettingActivityTest extends StandInTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndDownloadedThroughTheService() throws Exception {
+    public void aDeniedCameraPermissionIsNotAskedForAgain() {
+        setting.findViewById(R.id.rl_setting_btn_change_avatar).performClick();
+        tap("拍照");
+        ShadowActivity.PermissionsRequest asked = shadowOf(setting).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        setting.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(setting).getLastRequestedPermission());
+    }
+
+    /** Checks for an update, confirms the offered version and returns the intent that binds the service. */
+    private Intent confirmUpdate(DownloadService service) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class), service.new DownloadBinder());
         setting.findViewById(R.id.rl_setting_btn_app_update_check).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新版本：1.4.6") != null);
         tap("更新");
         Intent bound = shadowOf(application).getNextStartedService();
         assertEquals(DownloadService.class.getName(), bound.getComponent().getClassName());
+        return bound;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedThroughTheService() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        Intent bound = confirmUpdate(service);
         assertEquals(server.url() + "download/cwxlm.apk", bound.getStringExtra("download_url"));
         service.onBind(bound);
         // the screen lets the service go once the file is handed to the installer
         waitFor(() -> shadowOf(application).getUnboundServiceConnections().size() == 1);
         assertArrayEquals(StandInServer.UPDATE_FILE, Files.readAllBytes(new File(SpUtils.getString("download.path", "")).toPath()));
+    }
+
+    @Test
+    public void leavingBeforeTheDownloadEndsLetsTheServiceGo() throws Exception {
+        confirmUpdate(Robolectric.buildService(DownloadService.class).create().get());
+        settingController.pause().stop().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test
