@@ -42,7 +42,7 @@ public class ZoomTransformer implements ViewPager.PageTransformer {
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            ViewHelper.setAlpha(view, 1);
+            ViewHelper.setAlpha(view, 0);
         }
     }
 }
