@@ -132,6 +132,14 @@ public class StandInServer {
         return find(users(), "tel", tel);
     }
 
+    /** Adds copies of the table's first row whose field holds the value. */
+    public synchronized void copyRow(String table, String field, String value, int copies) {
+        JSONObject row = find(state.getJSONArray(table), field, value);
+        for (int i = 0; i < copies; i++) {
+            state.getJSONArray(table).add(new JSONObject(new HashMap<>(row)));
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(exchange.getRequestBody());
         JSONObject answer;

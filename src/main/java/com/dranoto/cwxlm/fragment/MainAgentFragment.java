@@ -127,9 +127,9 @@ public class MainAgentFragment extends Fragment implements HttpOnNextListener {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
-                // No paging while a refresh is in flight, since both write the page value into the
-                // same params map.
-                if (!isRefreshing) {
+                // No paging while a refresh or a page load is in flight, since both write the page
+                // value into the same params map.
+                if (!isRefreshing && LoadingFooter.LoadingState.Loading != LoadingFooterHelper.getFooterState(recyclerView)) {
                     if (currentPage >= totalPages) {
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, AGENT_FOOTER_TYPE, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
@@ -192,6 +192,8 @@ public class MainAgentFragment extends Fragment implements HttpOnNextListener {
         // Codes 1, 2 and 6 show a retry footer here even during a refresh.
         if (code == 2 || code == 1 || code == 6) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if (refreshLayout != null) {
             // Clears the refresh flag so paging can resume after a failure.

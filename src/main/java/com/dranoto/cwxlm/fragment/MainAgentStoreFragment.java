@@ -106,12 +106,10 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
                     return;
                 } else {
                     // Page 1 makes the success handler replace the list instead of appending to
-                    // it.
-                    currentPage = 1;
-                    paramMap.put("page", currentPage);
+                    // it; currentPage changes only when that answer arrives.
+                    paramMap.put("page", 1);
                     httpHelper.doHttpDeal(postApi);
-                    // isLoading is set only here, not by load-more. It blocks load-more until the
-                    // refresh finishes, succeeds or fails.
+                    // Blocks load-more until the refresh finishes, succeeds or fails.
                     isLoading = true;
                 }
             }
@@ -160,10 +158,11 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
                     if (currentPage >= totalPages) {
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
-                        // currentPage changes only when a response arrives. Scrolling to the end
-                        // again before that sends the same next page.
+                        // currentPage changes only when a response arrives; isLoading keeps a
+                        // second scroll to the end from asking for the same page meanwhile.
                         paramMap.put("page", currentPage + 1);
                         httpHelper.doHttpDeal(postApi);
+                        isLoading = true;
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, PageSize, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
@@ -230,9 +229,11 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
     public void onError(ApiException e) {
         // 网络请求失败
         int errorCode = e.getCode();
-        // Only codes 1, 2 and 6 show the retry footer. Other codes leave the footer as it was.
+        // Only codes 1, 2 and 6 show the retry footer. Other codes put the footer back to Normal.
         if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if (refreshLayout != null) {
             isLoading = false;

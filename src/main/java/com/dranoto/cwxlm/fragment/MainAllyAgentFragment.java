@@ -41,9 +41,8 @@ public class MainAllyAgentFragment extends Fragment {
         fragments.add(servicerFragment);
         fragments.add(mainAgentFragment);
         viewPager = (ViewPager) view.findViewById(R.id.frag_ally_agent_viewPager);
-        // The pages are managed by getFragmentManager(), not a child manager, so they belong to
-        // the activity's fragment manager.
-        viewPager.setAdapter(new FragmentTabAdapter(fragments, titles, getFragmentManager()));
+        // The pages belong to this fragment's child manager.
+        viewPager.setAdapter(new FragmentTabAdapter(fragments, titles, getChildFragmentManager()));
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.frag_ally_agent_tablayout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.dark_white), Color.WHITE);

@@ -156,9 +156,10 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.TheEnd, null);
                     } else {
                         // Asks for the page after the last one received. currentPage itself
-                        // changes only in the success handler.
+                        // changes only in the success handler; isLoading holds further pages until then.
                         paramMap.put("page", currentPage + 1);
                         httpHelper.doHttpDeal(postApi);
+                        isLoading = true;
                         LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.Loading, null);
                     }
                 }
@@ -255,9 +256,11 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
     public void onError(ApiException e) {
         // 网络请求失败
         int errorCode = e.getCode();
-        // Only codes 1, 2 and 6 show the retry footer.
+        // Only codes 1, 2 and 6 show the retry footer; other codes put it back to Normal.
         if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();

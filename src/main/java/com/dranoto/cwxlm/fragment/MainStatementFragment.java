@@ -36,7 +36,7 @@ public class MainStatementFragment extends Fragment {
             fragments.add(ConsumptionFragment.newInstance(tabTitles[i]));
         }
         pager = (ViewPager) view.findViewById(R.id.frag_statement_viewPager);
-        FragmentTabAdapter adapter = new FragmentTabAdapter(fragments, tabTitles, getFragmentManager());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(fragments, tabTitles, getChildFragmentManager());
         pager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.frag_statement_tablayout);
         // setupWithViewPager takes its tab labels from the adapter, so the adapter must be set

@@ -52,7 +52,7 @@ public class MainStoreFragment extends Fragment {
 
         // Titles and fragments are handed over as parallel lists, so index i of each must describe
         // the same page.
-        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(fragmentList, tabTitles, getFragmentManager());
+        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(fragmentList, tabTitles, getChildFragmentManager());
 
         viewPager.setAdapter(fragmentTabAdapter);
 

@@ -180,9 +180,10 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The listener is unregistered here. The client itself is stopped in onReceiveLocation
-        // after the first fix.
+        // The listener is unregistered here. The client is stopped in onReceiveLocation after the
+        // first fix, and here if none came.
         locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
     }
 
     @Override
@@ -430,6 +431,10 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         public void onLoadNextPage(View view) {
             super.onLoadNextPage(view);
 
+            // While the footer shows a page loading, no other page is asked for.
+            if (LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(storeListView)) {
+                return;
+            }
             // Past the last page, the footer shows the end state and no request is sent.
             if (currentPage >= totalPages) {
                 LoadingFooterHelper.setFooterViewState(activity2, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);

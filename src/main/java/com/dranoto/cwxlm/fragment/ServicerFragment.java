@@ -129,7 +129,8 @@ public class ServicerFragment extends Fragment implements HttpOnNextListener {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
-                if (refreshing) {
+                // no page load during a refresh or while the footer shows a page still loading
+                if (refreshing || LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
                     return;
                 }
                 // totalPages stays 0 until the first successful response, so a scroll before then
@@ -203,9 +204,11 @@ public class ServicerFragment extends Fragment implements HttpOnNextListener {
         if (errorCode == 2
                 || errorCode == 1
                 || errorCode == 6) {
-            // Only codes 1, 2 and 6 show a tappable network-error footer; other codes just end the
-            // refresh.
+            // Only codes 1, 2 and 6 show a tappable network-error footer; other codes put the
+            // footer back to Normal and end the refresh.
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if (refreshLayout != null) {
             refreshing = false;

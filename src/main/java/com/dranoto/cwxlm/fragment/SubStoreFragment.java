@@ -142,7 +142,8 @@ public class SubStoreFragment extends Fragment implements HttpOnNextListener {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
-                if (refreshing) {
+                // no page load during a refresh or while the footer shows a page still loading
+                if (refreshing || LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
                     return;
                 }
                 // Before any success totalPages is 0, so scrolling shows TheEnd instead of
@@ -215,8 +216,10 @@ public class SubStoreFragment extends Fragment implements HttpOnNextListener {
                 || errorCode == 1
                 || errorCode == 6) {
             // Only codes 1, 2 and 6 give a retry footer; the retry resends the current paramMap
-            // page.
+            // page. Other codes put the footer back to Normal.
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
+        } else {
+            LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
         }
         if (refreshLayout != null) {
             refreshing = false;

@@ -131,8 +131,10 @@ public class TabFragment extends LazyLoadFragment implements HttpOnNextListener,
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
 
-                // Unlike the other fragments, there is no refreshing guard here, so a page load
-                // can overlap a refresh.
+                // No page load while a refresh or another page load is in flight.
+                if (refreshing || LoadingFooter.LoadingState.Loading == LoadingFooterHelper.getFooterState(recyclerView)) {
+                    return;
+                }
                 if (currentPage >= totalPages) {
                     LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
                 } else {

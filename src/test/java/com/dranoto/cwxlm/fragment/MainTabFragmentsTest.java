@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import com.dranoto.cwxlm.R;
 import com.dranoto.cwxlm.StandInTest;
+import com.dranoto.cwxlm.activity.MainActivity;
+import com.dranoto.cwxlm.adapter.FragmentTabAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The list tabs of the main screen, each shown for a role that has it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,55 @@ public class MainTabFragmentsTest extends StandInTest {
             assertEquals(titles[i], tabLayout.getTabAt(i).getText());
         }
         return (ViewPager) tab.findViewById(pager);
+    }
+
+    /** The pages that a tab's own pager shows once the main screen, opened at that tab, is recreated. */
+    private static int pagesAfterRecreation(String tel, int tab, int pager) throws Exception {
+        signIn(tel);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.main_viewPager)).setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        ViewPager tabs = (ViewPager) main.get().findViewById(R.id.main_viewPager);
+        tabs.setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = ((FragmentTabAdapter) tabs.getAdapter()).getFragments().get(tab).getView();
+        return ((ViewPager) shown.findViewById(pager)).getChildCount();
+    }
+
+    @Test
+    public void tabsWithTheirOwnPagesShowThemAfterTheScreenIsRecreated() throws Exception {
+        assertEquals(2, pagesAfterRecreation("13800000001", 2, R.id.frag_statement_viewPager));
+        assertEquals(2, pagesAfterRecreation("13800000002", 2, R.id.frag_ally_agent_viewPager));
+        assertEquals(2, pagesAfterRecreation("13800000003", 2, R.id.frag_store_viewPager));
+    }
+
+    @Test
+    public void listTabsAskForEachPageOnce() throws Exception {
+        server.copyRow("commissions", "userId", "10002", 8);
+        View commissions = show(MainCommissionFragment.class, "13800000002");
+        RecyclerView list = (RecyclerView) commissions.findViewById(R.id.recyclerview_commission);
+        waitFor(() -> rows(list) == 10);
+        scrollToTheEndTwice(list, 11);
+
+        for (int i = 5; i <= 15; i++) {
+            server.user("138000000" + (i < 10 ? "0" : "") + i).put("typeId", 5);
+        }
+        RecyclerView servicers = list(pager(show(MainAllyAgentFragment.class, "13800000002"), R.id.frag_ally_agent_viewPager,
+                R.id.frag_ally_agent_tablayout), 0);
+        waitFor(() -> rows(servicers) == 10);
+        scrollToTheEndTwice(servicers, 12);
+
+        server.copyRow("shops", "tj", "TJ10003", 9);
+        RecyclerView stores = list(pager(show(MainStoreFragment.class, "13800000003"), R.id.frag_store_viewPager,
+                R.id.frag_store_tablayout), 0);
+        waitFor(() -> rows(stores) == 10);
+        scrollToTheEndTwice(stores, 11);
+
+        server.copyRow("shops", "tj", "TJ10004", 8);
+        RecyclerView agentStores = (RecyclerView) show(MainAgentStoreFragment.class, "13800000004").findViewById(R.id.tab_frag_recyclerView);
+        waitFor(() -> rows(agentStores) == 10);
+        scrollToTheEndTwice(agentStores, 11);
     }
 
     @Test

@@ -72,8 +72,7 @@ public class MainUnionFragmentTest extends StandInTest {
         ViewGroup banner = (ViewGroup) tab.findViewById(R.id.banner_outfits_store);
         assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
-        stores.scrollBy(0, 100000);
-        waitFor(() -> rows(stores) == 14);
+        scrollToTheEndTwice(stores, 14);
     }
 
     @Test
@@ -105,9 +104,11 @@ public class MainUnionFragmentTest extends StandInTest {
         assertEquals("欢乐KTV", text(list(pager, 2), 0, R.id.tv_store_name));
         assertEquals(1, server.calls().stream().filter("shopList"::equals).count());
 
+        server.copyRow("shops", "id", "20006", 8);
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> rows(list(pager, 0)) == 3);
+        waitFor(() -> rows(list(pager, 0)) == 10);
+        scrollToTheEndTwice(list(pager, 0), 11);
     }
 
     @Test
