@@ -1,10 +1,14 @@
 package com.dranoto.cwxlm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -137,10 +142,12 @@ public abstract class StandInTest {
     }
 
     /**
-     * Scrolls to the list's end, back, and to the end again before the page that the first asks for
-     * can arrive; checks that the list then holds the rows, once each.
+     * Once the list holds its first page (10 rows), scrolls to its end, back, and to the end again
+     * before the page that the first asks for can arrive; checks that the list then holds the rows,
+     * once each.
      */
     protected static void scrollToTheEndTwice(RecyclerView list, int rows) throws Exception {
+        waitFor(() -> rows(list) == 10);
         list.scrollBy(0, 100000);
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
@@ -148,6 +155,14 @@ public abstract class StandInTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows, rows(list));
+    }
+
+    /** Denies the camera permission that the screen has just asked for, and checks that it does not ask again. */
+    protected static void denyTheCameraPermission(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
     }
 
     /** The text of a view inside the root. */

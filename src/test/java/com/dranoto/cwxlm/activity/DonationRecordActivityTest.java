@@ -23,7 +23,6 @@ public class DonationRecordActivityTest extends StandInTest {
         signIn(tel);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_donation_record);
-        waitFor(() -> rows(list) == 10);
         scrollToTheEndTwice(list, 12);
         return list;
     }

@@ -2,18 +2,15 @@ package com.dranoto.cwxlm.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -155,10 +152,7 @@ public class SettingActivityTest extends StandInTest {
     public void aDeniedCameraPermissionIsNotAskedForAgain() {
         setting.findViewById(R.id.rl_setting_btn_change_avatar).performClick();
         tap("拍照");
-        ShadowActivity.PermissionsRequest asked = shadowOf(setting).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        setting.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertSame(asked, shadowOf(setting).getLastRequestedPermission());
+        denyTheCameraPermission(setting);
     }
 
     /** Checks for an update, confirms the offered version and returns the intent that binds the service. */

@@ -70,7 +70,6 @@ public class MainTabFragmentsTest extends StandInTest {
         server.copyRow("commissions", "userId", "10002", 8);
         View commissions = show(MainCommissionFragment.class, "13800000002");
         RecyclerView list = (RecyclerView) commissions.findViewById(R.id.recyclerview_commission);
-        waitFor(() -> rows(list) == 10);
         scrollToTheEndTwice(list, 11);
 
         for (int i = 5; i <= 15; i++) {
@@ -78,18 +77,15 @@ public class MainTabFragmentsTest extends StandInTest {
         }
         RecyclerView servicers = list(pager(show(MainAllyAgentFragment.class, "13800000002"), R.id.frag_ally_agent_viewPager,
                 R.id.frag_ally_agent_tablayout), 0);
-        waitFor(() -> rows(servicers) == 10);
         scrollToTheEndTwice(servicers, 12);
 
         server.copyRow("shops", "tj", "TJ10003", 9);
         RecyclerView stores = list(pager(show(MainStoreFragment.class, "13800000003"), R.id.frag_store_viewPager,
                 R.id.frag_store_tablayout), 0);
-        waitFor(() -> rows(stores) == 10);
         scrollToTheEndTwice(stores, 11);
 
         server.copyRow("shops", "tj", "TJ10004", 8);
         RecyclerView agentStores = (RecyclerView) show(MainAgentStoreFragment.class, "13800000004").findViewById(R.id.tab_frag_recyclerView);
-        waitFor(() -> rows(agentStores) == 10);
         scrollToTheEndTwice(agentStores, 11);
     }
 

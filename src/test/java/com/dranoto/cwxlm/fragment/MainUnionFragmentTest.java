@@ -107,7 +107,6 @@ public class MainUnionFragmentTest extends StandInTest {
         server.copyRow("shops", "id", "20006", 8);
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> rows(list(pager, 0)) == 10);
         scrollToTheEndTwice(list(pager, 0), 11);
     }
 
