@@ -120,8 +120,8 @@ public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextLis
 	}
 
 	@Override
-	public void onNext(String result, String httpUrl) {
-		if (httpUrl.equals(recordApi.getMothed())) {
+	public void onNext(String result, String method) {
+		if (method.equals(recordApi.getMothed())) {
 			LogUtil.e("ssssss", "我的回购记录==" + result);
 			BaseRetrofitEntity<SubBaseRetEntity<List<BuyBackRecord>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<BuyBackRecord>>>>() {});
 			if (entity.getError() == 0) {

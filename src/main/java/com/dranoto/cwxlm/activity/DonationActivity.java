@@ -234,10 +234,10 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onNext(String result, String httpUrl) {
+	public void onNext(String result, String method) {
 		JSONObject resultJson = JSONObject.parseObject(result);
 		int errorCode = resultJson.getIntValue("error");
-		if (httpUrl.equals(byTokenApi.getMothed())) {
+		if (method.equals(byTokenApi.getMothed())) {
 			LogUtil.e(LOG_TAG,"豆子结果==="+result);
 			if(errorCode == 0){
 				JSONObject dataJson = resultJson.getJSONObject("data");
@@ -245,7 +245,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 				startupBeanAvailable.setText(String.valueOf(beanCount));
 			}
 		}
-		if (httpUrl.equals(vCodeApi.getMothed())) {
+		if (method.equals(vCodeApi.getMothed())) {
 			if (errorCode == 0) {
 				Toast.makeText(DonationActivity.this, R.string.toast_vCoer_be_sent_out,
 						Toast.LENGTH_SHORT).show();
@@ -254,7 +254,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-		if(httpUrl.equals(transferApi.getMothed())){
+		if(method.equals(transferApi.getMothed())){
 			LogUtil.e(LOG_TAG,"提交结果==="+result);
 			if(errorCode == 0){
 				transferSucceeded = true;

@@ -120,8 +120,8 @@ public class DonationRecordActivity extends BaseActivity implements HttpOnNextLi
 	}
 
 	@Override
-	public void onNext(String result, String httpUrl) {
-		if (httpUrl.equals(recordApi.getMothed())) {
+	public void onNext(String result, String method) {
+		if (method.equals(recordApi.getMothed())) {
 			LogUtil.e("ssssss", "我的转赠记录==" + result);
 			BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>> entity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<DonationRecord>>>>() {});
 			if (entity.getError() == 0) {

@@ -105,8 +105,8 @@ public class InvitationCodeActivity extends BaseActivity
         if (method.equals(byTokenApi.getMothed())) {
             LogUtil.error("ssssss","推荐码==="+json);
             JSONObject jsonObject = JSONObject.parseObject(json);
-            int index = jsonObject.getIntValue("error");
-            if (index == 0) {
+            int error = jsonObject.getIntValue("error");
+            if (error == 0) {
                 referralCode = jsonObject.getString("data");
                 try {
                     qrBitmap = QrCodeEncoder.encode(referralCode, 300);

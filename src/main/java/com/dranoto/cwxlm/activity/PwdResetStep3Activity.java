@@ -93,9 +93,9 @@ public class PwdResetStep3Activity extends BaseActivity implements View.OnClickL
     public void onNext(String result, String mothed) {
         LogUtil.e("PwdResetStep3Activity",result);
         if(mothed.equals(retrievePwdApi.getMothed())){
-            BaseRetrofitEntity basestrEntity = JSONObject.parseObject(result,
+            BaseRetrofitEntity retEntity = JSONObject.parseObject(result,
                     new TypeReference<BaseRetrofitEntity>(){});
-            if(basestrEntity.getError()==0){
+            if(retEntity.getError()==0){
                 Toast.makeText(this, R.string.toast_changePwd_success,Toast.LENGTH_SHORT).show();
                 Intent intent=new Intent();
                 intent.setClass(this,SignInActivity.class);

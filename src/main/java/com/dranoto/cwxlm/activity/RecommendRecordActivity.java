@@ -170,7 +170,7 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
                 if(currentPage==1){
                     adapter.setRecords(records);
                 }else{
-                    adapter.prependRecords(records);
+                    adapter.addRecords(records);
                 }
             }
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);

@@ -14,15 +14,15 @@ import java.util.List;
  */
 public class FragmentTabAdapter extends FragmentListPagerAdapter {
 
-    private List<Fragment> fragments2;
+    private List<Fragment> fragments;
     private final String[] titles;
 
     public List<Fragment> getFragments() {
-        return fragments2;
+        return fragments;
     }
 
     public void setFragments(List<Fragment> fragments) {
-        this.fragments2 = fragments;
+        this.fragments = fragments;
         // Setting the list does not pass it to the superclass, which keeps the list given to the
         // constructor.
         notifyDataSetChanged();
@@ -30,18 +30,18 @@ public class FragmentTabAdapter extends FragmentListPagerAdapter {
 
     public FragmentTabAdapter(List<Fragment> fragments, String[] titles, FragmentManager fragmentManager) {
         super(fragmentManager,fragments);
-        this.fragments2 = fragments;
+        this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragments2.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragments2 == null ? 0 : fragments2.size();
+        return fragments == null ? 0 : fragments.size();
     }
 
     /**

@@ -156,9 +156,9 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // 0 hides all, 1 shows loading, 2 shows the end view, 3 shows the network error view
-        public void showState(int i) {
-			Log.d("TAG", "reduAdapter" + i);
-            switch (i) {
+        public void showState(int state) {
+			Log.d("TAG", "reduAdapter" + state);
+            switch (state) {
                 case 0:
                     hideAll();
                     break;

@@ -72,7 +72,7 @@ public class RecordAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void prependRecords(List<RecordModel> records) {
+    public void addRecords(List<RecordModel> records) {
         // Requires that setRecords was called with a non-null list, or size() throws.
         int originCount = this.records.size();
         this.records.addAll(records);

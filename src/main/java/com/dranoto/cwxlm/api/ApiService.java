@@ -25,7 +25,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(PATH)
-    Observable<String> getBalance(@Field("token") String token, @Field("fun") String fun);
+    Observable<String> queryByToken(@Field("token") String token, @Field("fun") String fun);
 
     @FormUrlEncoded
     @POST(PATH)

@@ -186,10 +186,10 @@ public class ConsumptionFragment extends Fragment implements
 
     private int dpToPx(Context context, float f) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float dp = metrics.density;
+        float density = metrics.density;
         // Adding 0.5 rounds to the nearest pixel when truncating, e.g. 36 dp at density 1.5 gives
         // 54.5, cast to 54.
-        f = f * dp + 0.5f;
+        f = f * density + 0.5f;
         return (int) f;
     }
 

@@ -93,7 +93,7 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
 
         activity = getActivity();
         functionName = "getWdsj";
-        String userInfo = ((MyApplication) activity.getApplication()).getToken();
+        String token = ((MyApplication) activity.getApplication()).getToken();
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.tab_frag_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -123,7 +123,7 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
         postApi = new SimplePostApi();
         postApi.setFun(functionName);
         paramMap = new HashMap<>();
-        paramMap.put("token", userInfo);
+        paramMap.put("token", token);
         paramMap.put("page", 1);
         postApi.setParamMap(paramMap);
         // 发起网络请求

@@ -81,7 +81,7 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
         View view = inflater.inflate(R.layout.fragment_main_commission, container, false);
 
         activity = getActivity();
-        String userInfo = ((MyApplication) activity.getApplication()).getToken();
+        String token = ((MyApplication) activity.getApplication()).getToken();
 
         totalTextView = (TextView) view.findViewById(R.id.tv_commission_total);
         refreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.commission_refresh);
@@ -110,7 +110,7 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
         postApi = new SimplePostApi();
         postApi.setFun("getWdTc");
         paramMap = new HashMap<>();
-        paramMap.put("token", userInfo);
+        paramMap.put("token", token);
         paramMap.put("page", 1);
         postApi.setParamMap(paramMap);
         // 发起网络请求

@@ -295,10 +295,10 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
         //运营通知
         if (mothed.equals(noticeApi.getMothed())) {
             LogUtil.e("ssssss", "首页通知返回数据===" + data);
-            BaseRetrofitEntity<SubBaseRetEntity<List<NoticeModel>>> best = JSONObject.parseObject(data, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<NoticeModel>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntity<List<NoticeModel>>> retEntity = JSONObject.parseObject(data, new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<NoticeModel>>>>() {
             });
-            if (best.getError() == 0) {
-                notices  = best.getData().getData();
+            if (retEntity.getError() == 0) {
+                notices  = retEntity.getData().getData();
                 int size = notices.size();
                 // Clears the old notice views so a refresh rebuilds the flipper from scratch.
                 noticeFlipper.removeAllViews();
@@ -335,7 +335,7 @@ public class MainIndexFragment extends Fragment implements ViewPager.OnPageChang
      * as it was.
      */
     @Override
-    public void onError(ApiException message) {
+    public void onError(ApiException error) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }

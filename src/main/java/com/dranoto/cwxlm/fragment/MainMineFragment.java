@@ -350,7 +350,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(ApiException message) {
+    public void onError(ApiException error) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }

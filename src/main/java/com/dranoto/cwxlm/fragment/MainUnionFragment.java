@@ -73,7 +73,7 @@ import java.util.Map;
  */
 
 public class MainUnionFragment extends BaseFragment implements View.OnClickListener, HttpOnNextListener, ItemActionListener, CircleRefreshLayout.OnRefreshListener {
-    private Activity activity2;
+    private Activity activity;
     private ImageLoader imageLoader;
 
     private TextView locatedCityText;
@@ -99,8 +99,8 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     private PageSnapHelper pageSnapHelper = new PageSnapHelper();
 
     /**
-     * Every request goes through this presenter. Results come back through a(String, String) and
-     * failures through a(error), both routed on the method name.
+     * Every request goes through this presenter. Results come back through onNext and failures
+     * through onError, both routed on the method name.
      */
     private HttpManager presenter;
     private UnionInfoApi unionInfoApi;
@@ -126,10 +126,10 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = getActivity();
+        activity = getActivity();
         imageLoader = ImageLoader.getInstance();
 
-        presenter = new HttpManager(this, (RxAppCompatActivity) activity2);
+        presenter = new HttpManager(this, (RxAppCompatActivity) activity);
 
         // The request starts at page 1 but is only sent after the first location fix, because
         // latitude, longitude and city are still unset here.
@@ -237,9 +237,9 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
      */
     private void initRecyclerViews(View view) {
         storeListView = (EmptyRecyclerView) view.findViewById(R.id.rv_merchant_list);
-        storeListView.setLayoutManager(new LinearLayoutManager(activity2));
+        storeListView.setLayoutManager(new LinearLayoutManager(activity));
 
-        storeAdapter = new StoreListAdapter(activity2, storeListView, imageLoader);
+        storeAdapter = new StoreListAdapter(activity, storeListView, imageLoader);
         storeAdapter.setOnItemClickListener(this);
         // The store adapter is wrapped so a header view can sit above the list. Positions passed
         // to onItemClick are then looked up in storeAdapter.getStores().
@@ -253,13 +253,13 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     }
 
     private View createHeaderView() {
-        View header = LayoutInflater.from(activity2).inflate(R.layout.rrrvvv_header222, storeListView, false);
+        View header = LayoutInflater.from(activity).inflate(R.layout.rrrvvv_header222, storeListView, false);
 
         //页码指示器
         pageIndicator = (Xcircleindicator) header.findViewById(R.id.myXcircleindicator);
 
         //类型列表
-        storeTypeAdapter = new StoreTypeAdapter(activity2, imageLoader);
+        storeTypeAdapter = new StoreTypeAdapter(activity, imageLoader);
         storeTypeAdapter.setListener(new ItemActionListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -273,7 +273,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 Intent intent = new Intent();
-                intent.setClass(activity2, UnionTotalActivity.class);
+                intent.setClass(activity, UnionTotalActivity.class);
                 intent.putExtra("item_index", position);
                 intent.putExtra("tab_id_list", tabIds);
                 intent.putExtra("tab_list", tabs);
@@ -304,23 +304,23 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         });
 
         // Two rows of four items make 8 types per page. This must stay in step with the page count
-        // worked out in a(String, String).
+        // worked out in onNext.
         HorizontalPageLayoutManager manager = new HorizontalPageLayoutManager(2, 4);
-        new PageItemDecoration(activity2, manager);
+        new PageItemDecoration(activity, manager);
 
         headerPager.setLayoutManager(manager);
 
         //本周流行一周的商家
         RecyclerView outfitsRecyclerView = (RecyclerView) header.findViewById(R.id.recyclerview_outfits_store);
-        outfitsRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
-        outfitsAdapter = new StoreListAdapter(activity2, outfitsRecyclerView, imageLoader);
+        outfitsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        outfitsAdapter = new StoreListAdapter(activity, outfitsRecyclerView, imageLoader);
 
         outfitsRecyclerView.setAdapter(outfitsAdapter);
         outfitsAdapter.setOnItemClickListener(new ItemActionListener() {
             @Override
             public void onItemClick(View view, int position) {
                 StoreInfo storeInfo = outfitsAdapter.getStores().get(position);
-                Intent intent = new Intent(activity2, StoreDetailActivity.class);
+                Intent intent = new Intent(activity, StoreDetailActivity.class);
                 intent.putExtra("Store_Id", storeInfo.getId());
                 intent.putExtra("distance", storeInfo.getJuli());
                 startActivity(intent);
@@ -342,7 +342,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onItemClick(View view, int position) {
         StoreInfo storeInfo = storeAdapter.getStores().get(position);
-        Intent intent = new Intent(activity2, StoreDetailActivity.class);
+        Intent intent = new Intent(activity, StoreDetailActivity.class);
         intent.putExtra("Store_Id", storeInfo.getId());
         intent.putExtra("distance", storeInfo.getJuli());
         startActivity(intent);
@@ -379,7 +379,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     private class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            ((MyApplication) activity2.getApplication()).setLocation(bdLocation);
+            ((MyApplication) activity.getApplication()).setLocation(bdLocation);
             String city = bdLocation.getCity();
             // The 市 suffix is stripped, so 南京市 becomes 南京. A null city stays null, and the handler
             // then shows the location error text.
@@ -437,9 +437,9 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
             }
             // Past the last page, the footer shows the end state and no request is sent.
             if (currentPage >= totalPages) {
-                LoadingFooterHelper.setFooterViewState(activity2, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
+                LoadingFooterHelper.setFooterViewState(activity, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.TheEnd, null);
             } else {
-                LoadingFooterHelper.setFooterViewState(activity2, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+                LoadingFooterHelper.setFooterViewState(activity, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
                 // The next page is the one after the last page the server confirmed, not a local
                 // counter.
                 unionInfoApi.setPage(currentPage + 1);
@@ -451,7 +451,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoadingFooterHelper.setFooterViewState(activity2, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
+            LoadingFooterHelper.setFooterViewState(activity, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.Loading, null);
             // The retry resends the same request object, including whatever page was last set.
             presenter.doHttpDeal(unionInfoApi);
         }
@@ -499,7 +499,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
              * 选择城市
              */
             case R.id.union_layout_locate:
-                Intent intent = new Intent(activity2, CityPickerActivity.class);
+                Intent intent = new Intent(activity, CityPickerActivity.class);
                 // Request code 257 is matched in onActivityResult.
                 startActivityForResult(intent, 257);
                 break;
@@ -507,7 +507,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
              * 打开搜索页面
              */
             case R.id.tv_union_search_btn:
-                Intent searchIntent = new Intent(activity2, SearchActivity.class);
+                Intent searchIntent = new Intent(activity, SearchActivity.class);
                 searchIntent.putExtra("city_id", cityId);
                 searchIntent.putExtra("city_name", cityName);
                 startActivity(searchIntent);
@@ -579,7 +579,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
                     storeAdapter.addStores(storeInfos);
                 }
             } else if (retEntity.getError() == 1) {
-                Toast.makeText(activity2, "没有商家", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "没有商家", Toast.LENGTH_SHORT).show();
             }
 
             //分页
@@ -655,7 +655,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
 
         //网络不可用
         if (!refreshLayout.isRefreshing() && (code == 2 || code == 1 || code == 6)) {
-            LoadingFooterHelper.setFooterViewState(activity2, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
+            LoadingFooterHelper.setFooterViewState(activity, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
 
         if (refreshLayout != null) {

@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * Paged list fragment for the "getWdFws" call; implements HttpOnNextListener so requestHelper can deliver results
- * and errors back through the two a(...) callbacks.
+ * and errors back through onNext and onError.
  */
 public class ServicerFragment extends Fragment implements HttpOnNextListener {
     private static final int PAGE_SIZE = 6;
@@ -66,16 +66,15 @@ public class ServicerFragment extends Fragment implements HttpOnNextListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        String city = ((MyApplication) activity.getApplication()).getToken();
+        String token = ((MyApplication) activity.getApplication()).getToken();
         // requestHelper is bound to the hosting activity, so the host must be an
         // RxAppCompatActivity or this cast throws ClassCastException.
         requestHelper = new HttpManager(this, (RxAppCompatActivity) activity);
         postApi = new SimplePostApi();
         postApi.setFun("getWdFws");
         paramMap = new HashMap<>();
-        // The city string from the application is sent under the "token" key; the request carries
-        // no other filter.
-        paramMap.put("token", city);
+        // The login token is sent under the "token" key; the request carries no other filter.
+        paramMap.put("token", token);
         paramMap.put("page", 1);
         // paramMap is shared by reference: later put("page", ...) calls change what the next
         // requestHelper.doHttpDeal(postApi) sends, without setting the map again.

@@ -81,7 +81,7 @@ public class SubStoreFragment extends Fragment implements HttpOnNextListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        String city = ((MyApplication) activity.getApplication()).getToken();
+        String token = ((MyApplication) activity.getApplication()).getToken();
         // getArguments() is not null-checked; the fragment must be built through newInstance or
         // this throws.
         type = getArguments().getString(KEY_TYPE);
@@ -90,7 +90,7 @@ public class SubStoreFragment extends Fragment implements HttpOnNextListener {
         postApi = new SimplePostApi();
         postApi.setFun(type);
         paramMap = new HashMap<>();
-        paramMap.put("token", city);
+        paramMap.put("token", token);
         paramMap.put("page", 1);
         // The same map instance is later mutated for paging; the api reads it at request time.
         postApi.setParamMap(paramMap);
@@ -190,12 +190,12 @@ public class SubStoreFragment extends Fragment implements HttpOnNextListener {
                  totalPages = retrofitEntity.getData().getC_page();
                  currentPage = retrofitEntity.getData().getPage();
                 int count = retrofitEntity.getData().getCount();
-                List<SerStoreInfo> servicerInfos = retrofitEntity.getData().getData();
+                List<SerStoreInfo> storeInfos = retrofitEntity.getData().getData();
                 // Page 1 replaces the list; later pages append.
                 if (currentPage == 1) {
-                    adapter.setStores(servicerInfos);
+                    adapter.setStores(storeInfos);
                 } else {
-                    adapter.addStores(servicerInfos);
+                    adapter.addStores(storeInfos);
                 }
 
                 summaryView.setText("商家合计："+count);

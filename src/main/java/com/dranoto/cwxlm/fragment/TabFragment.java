@@ -234,7 +234,7 @@ public class TabFragment extends LazyLoadFragment implements HttpOnNextListener,
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         if (refreshLayout != null) {
-            // Error path calls g() instead of the h() used on success.
+            // Error path calls finishRefreshing() instead of the finishRefresh() used on success.
             refreshLayout.finishRefreshing();
             refreshing = false;
         }

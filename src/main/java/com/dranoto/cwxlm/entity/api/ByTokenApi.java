@@ -43,9 +43,9 @@ public class ByTokenApi extends BaseApi {
 
     @Override
     public Observable getObservable(Retrofit retrofit) {
-        // This sends token and fun to getBalance.
+        // This sends token and fun to queryByToken.
         return retrofit.create(ApiService.class)
-                .getBalance(getToken(),getFun());
+                .queryByToken(getToken(),getFun());
     }
 
 }

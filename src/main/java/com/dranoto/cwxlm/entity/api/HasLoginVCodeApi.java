@@ -40,9 +40,9 @@ public class HasLoginVCodeApi extends BaseApi {
 
     @Override
     public Observable getObservable(Retrofit retrofit) {
-        // This uses the same getBalance call as ByTokenApi, with token and fun.
+        // This uses the same queryByToken call as ByTokenApi, with token and fun.
         return retrofit.create(ApiService.class)
-                .getBalance(getToken(),getFun());
+                .queryByToken(getToken(),getFun());
     }
 
 
