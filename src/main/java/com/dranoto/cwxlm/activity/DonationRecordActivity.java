@@ -145,7 +145,7 @@ public class DonationRecordActivity extends BaseActivity implements HttpOnNextLi
 	@Override
 	public void onError(ApiException error) {
 		int code = error.getCode();
-		if (code == 2 || code == 1 || code == 6) {
+		if (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR) {
 			LoadingFooterHelper.setFooterViewState(DonationRecordActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryClickListener);
 		} else {
 			LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);

@@ -154,7 +154,7 @@ public class RecipientRecordActivity extends BaseActivity implements HttpOnNextL
     @Override
     public void onError(ApiException e) {
         int code = e.getCode();
-        if (code == 2 || code == 1 || code == 6) {
+        if (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR) {
             //显示错误提示和重试
             LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         } else {

@@ -142,14 +142,14 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
                 if (transInfoView != null && transInfoView.getTag() != null) {
                     int transViewStatus = (int) transInfoView.getTag();
                     int dealtY = transInfoView.getTop() - stickyHeader.getMeasuredHeight();
-                    // tag 2 pushes the sticky header up, tag 3 resets it
-                    if (transViewStatus == 2) {
+                    // TAG_NEW_TIME pushes the sticky header up, TAG_SAME resets it
+                    if (transViewStatus == RecordAdapter.TAG_NEW_TIME) {
                         if (transInfoView.getTop() > 0) {
                             stickyHeader.setTranslationY(dealtY);
                         } else {
                             stickyHeader.setTranslationY(0);
                         }
-                    } else if (transViewStatus == 3) {
+                    } else if (transViewStatus == RecordAdapter.TAG_SAME) {
                         stickyHeader.setTranslationY(0);
                     }
                 }
@@ -184,7 +184,7 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
     @Override
     public void onError(ApiException e) {
         int code = e.getCode();
-        if (code == 2 || code == 1 || code == 6) {
+        if (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR) {
             //显示错误提示和重试
             LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         } else {

@@ -201,8 +201,8 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
         int errorCode = error.getCode();
         if (!refreshing) {
             // these error codes get a retry footer
-            if (errorCode == 2 || errorCode == 1
-                    || errorCode == 6) {
+            if (errorCode == ApiException.HTTP_ERROR || errorCode == ApiException.NETWORD_ERROR
+                    || errorCode == ApiException.UNKOWNHOST_ERROR) {
                 LoadingFooterHelper.setFooterViewState(this, recyclerView, 10,
                         LoadingFooter.LoadingState.NetWorkError, retryListener);
             }

@@ -1,5 +1,6 @@
 package com.dranoto.cwxlm.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -316,7 +317,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_setting_exit_account:
                 // 退出登录
-                SweetAlertDialog warningDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog warningDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 warningDialog.setTitleText(getString(R.string.text_warning));
                 warningDialog.setContentText(getString(R.string.dialog_text_exit_warning));
                 warningDialog.setCancelText(getString(R.string.text_cancel));
@@ -408,7 +409,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 //拍照
                 case 0:
                     boolean hasPermissions = checkPermissions(this, new
-                            String[]{"android.permission.CAMERA"});
+                            String[]{Manifest.permission.CAMERA});
                     if (hasPermissions) {
                         startCamera();
                     }
@@ -496,7 +497,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 int localVersionCode = AppInfo.getVersionCode(this);
                 if (newRemoteVersionCode > localVersionCode) {
                     //提示用户更新版本
-                    updateDialog = new SweetAlertDialog(this, 3);
+                    updateDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                     updateDialog.setTitleText("新版本：" + newRemoteVersionName)
                             .setContentText("当前版本：" + AppInfo.getVersionName(this))
                             .setConfirmText("更新")

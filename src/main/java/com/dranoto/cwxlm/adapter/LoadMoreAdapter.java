@@ -84,7 +84,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == TYPE_HEADER) {
             View view = inflater.inflate(R.layout.rrrvvv_header, parent, false);
             return new HeaderHolder(view);
-        } else if (viewType == headerCount) {
+        } else if (viewType == TYPE_ITEM) {
             View view = inflater.inflate(R.layout.rrrvvv_item, parent, false);
             return new ItemHolder(view);
         } else if (viewType == TYPE_FOOTER) {

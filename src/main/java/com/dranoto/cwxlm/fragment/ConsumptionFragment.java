@@ -234,7 +234,7 @@ public class ConsumptionFragment extends Fragment implements
         // Footer error with retry is shown only for paging loads, not during pull-to-refresh.
         if (!isRefreshing) {
             // Only codes 1, 2 and 6 show the retry footer; other codes just end the refresh.
-            if (code == 2 || code == 1 || code == 6) {
+            if (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR) {
                 LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_FOOTER_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
             }
         }

@@ -184,7 +184,7 @@ public class LovingHeartFragment extends Fragment implements HttpOnNextListener 
         int code = error.getCode();
         // Paging failures with codes 1, 2 or 6 show a retry footer; refresh failures do not.
         if (!isRefreshing) {
-            if (code == 2 || code == 1 || code == 6) {
+            if (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR) {
                 LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_FOOTER_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
             }
         }

@@ -190,7 +190,7 @@ public class MainAgentFragment extends Fragment implements HttpOnNextListener {
     public void onError(ApiException e) {
         int code = e.getCode();
         // Codes 1, 2 and 6 show a retry footer here even during a refresh.
-        if (code == 2 || code == 1 || code == 6) {
+        if (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
         } else {
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);

@@ -230,7 +230,7 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
         // 网络请求失败
         int errorCode = e.getCode();
         // Only codes 1, 2 and 6 show the retry footer. Other codes put the footer back to Normal.
-        if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
+        if (errorCode == ApiException.HTTP_ERROR || errorCode == ApiException.NETWORD_ERROR || errorCode == ApiException.UNKOWNHOST_ERROR) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
         } else {
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);

@@ -194,19 +194,19 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
                 // （悬浮布局被item顶上去向上推的效果），需要判断情况
                 View stickyInfoView = recyclerView.findChildViewUnder(stickyHeaderView.getMeasuredWidth() / 2, stickyHeaderView.getMeasuredHeight() + 1);
                 if (stickyInfoView != null && stickyInfoView.getTag() != null) {
-                    int position = (int) stickyInfoView.getTag();
+                    int rowType = (int) stickyInfoView.getTag();
                     // Example: item top 30 and header height 50 give -20, so the header slides up
                     // 20 px.
                     int dealtY = stickyInfoView.getTop() - stickyHeaderView.getMeasuredHeight();
-                    // Only an item tagged 2 pushes the header, and only while its top is below 0.
-                    // An item tagged 3 puts the header back at 0.
-                    if (position == 2) {
+                    // Only an item tagged TYPE_HEADER pushes the header, and only while its top is below 0.
+                    // An item tagged TYPE_NORMAL puts the header back at 0.
+                    if (rowType == CommissionAdapter.TYPE_HEADER) {
                         if (stickyInfoView.getTop() > 0) {
                             stickyHeaderView.setTranslationY(dealtY);
                         } else {
                             stickyHeaderView.setTranslationY(0);
                         }
-                    } else if (position == 3) {
+                    } else if (rowType == CommissionAdapter.TYPE_NORMAL) {
                         stickyHeaderView.setTranslationY(0);
                     }
                 }
@@ -257,7 +257,7 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
         // 网络请求失败
         int errorCode = e.getCode();
         // Only codes 1, 2 and 6 show the retry footer; other codes put it back to Normal.
-        if (errorCode == 2 || errorCode == 1 || errorCode == 6) {
+        if (errorCode == ApiException.HTTP_ERROR || errorCode == ApiException.NETWORD_ERROR || errorCode == ApiException.UNKOWNHOST_ERROR) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);
         } else {
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);

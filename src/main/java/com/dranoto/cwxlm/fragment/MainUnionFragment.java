@@ -654,7 +654,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
         int code = error.getCode();
 
         //网络不可用
-        if (!refreshLayout.isRefreshing() && (code == 2 || code == 1 || code == 6)) {
+        if (!refreshLayout.isRefreshing() && (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR)) {
             LoadingFooterHelper.setFooterViewState(activity, storeListView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
 

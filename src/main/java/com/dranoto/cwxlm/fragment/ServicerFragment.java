@@ -200,9 +200,9 @@ public class ServicerFragment extends Fragment implements HttpOnNextListener {
     @Override
     public void onError(ApiException error) {
         int errorCode = error.getCode();
-        if (errorCode == 2
-                || errorCode == 1
-                || errorCode == 6) {
+        if (errorCode == ApiException.HTTP_ERROR
+                || errorCode == ApiException.NETWORD_ERROR
+                || errorCode == ApiException.UNKOWNHOST_ERROR) {
             // Only codes 1, 2 and 6 show a tappable network-error footer; other codes put the
             // footer back to Normal and end the refresh.
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);

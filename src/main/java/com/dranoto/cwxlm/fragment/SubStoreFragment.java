@@ -212,9 +212,9 @@ public class SubStoreFragment extends Fragment implements HttpOnNextListener {
     @Override
     public void onError(ApiException error) {
         int errorCode = error.getCode();
-        if (errorCode == 2
-                || errorCode == 1
-                || errorCode == 6) {
+        if (errorCode == ApiException.HTTP_ERROR
+                || errorCode == ApiException.NETWORD_ERROR
+                || errorCode == ApiException.UNKOWNHOST_ERROR) {
             // Only codes 1, 2 and 6 give a retry footer; the retry resends the current paramMap
             // page. Other codes put the footer back to Normal.
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, 10, LoadingFooter.LoadingState.NetWorkError, retryListener);

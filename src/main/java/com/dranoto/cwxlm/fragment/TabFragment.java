@@ -228,9 +228,9 @@ public class TabFragment extends LazyLoadFragment implements HttpOnNextListener,
     public void onError(ApiException error) {
         int errorCode = error.getCode();
         // During a pull-to-refresh, network errors only close the refresh header, with no footer.
-        if (!refreshing && (errorCode == 2
-                || errorCode == 1
-                || errorCode == 6)) {
+        if (!refreshing && (errorCode == ApiException.HTTP_ERROR
+                || errorCode == ApiException.NETWORD_ERROR
+                || errorCode == ApiException.UNKOWNHOST_ERROR)) {
             LoadingFooterHelper.setFooterViewState(activity, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         if (refreshLayout != null) {

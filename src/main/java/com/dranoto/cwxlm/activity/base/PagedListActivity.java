@@ -134,7 +134,7 @@ public abstract class PagedListActivity extends BaseActivity implements HttpOnNe
     @Override
     public void onError(ApiException error) {
         int code = error.getCode();
-        if (!isRefreshing && (code == 2 || code == 1 || code == 6)) {
+        if (!isRefreshing && (code == ApiException.HTTP_ERROR || code == ApiException.NETWORD_ERROR || code == ApiException.UNKOWNHOST_ERROR)) {
             LoadingFooterHelper.setFooterViewState(this, recyclerView, PAGE_SIZE, LoadingFooter.LoadingState.NetWorkError, retryListener);
         }
         isRefreshing = false;
