@@ -65,7 +65,7 @@ public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextLis
 				onBackPressed();
 			}
 		});
-		refreshLayout = (MaterialRefreshLayout) findView(R.id.buyback_record_refresh);
+		refreshLayout = findView(R.id.buyback_record_refresh);
 		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -91,7 +91,7 @@ public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextLis
 	}
 
 	private void initRecyclerView() {
-		recyclerView = (EmptyRecyclerView) findView(R.id.recyclerview_buyback_record);
+		recyclerView = findView(R.id.recyclerview_buyback_record);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new DividerItemDecoration(BuyBackRecordActivity.this, DividerItemDecoration.VERTICAL));
@@ -99,7 +99,7 @@ public class BuyBackRecordActivity extends BaseActivity implements HttpOnNextLis
 		recyclerView.setAdapter(recordAdapter);
 		HeaderAndFooterRecyclerViewAdapter footerAdapter = new HeaderAndFooterRecyclerViewAdapter(recordAdapter);
 		recyclerView.setAdapter(footerAdapter);
-		View emptyView = (View) findView(R.id.buyback_record_empty_view);
+		View emptyView = findView(R.id.buyback_record_empty_view);
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
 			@Override

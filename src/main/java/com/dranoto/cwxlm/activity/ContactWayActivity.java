@@ -25,7 +25,7 @@ public class ContactWayActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		phoneNumberView = (TextView) findView(R.id.tv_contact_us_phone_num);
+		phoneNumberView = findView(R.id.tv_contact_us_phone_num);
 		phoneNumberView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -135,17 +135,17 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 				return false;
 			}
 		});
-		startupBeanAvailable = (TextView) findView(R.id.tv_donation_startup_bean_available);
+		startupBeanAvailable = findView(R.id.tv_donation_startup_bean_available);
 
-		receiverIdInput = (EditText) findView(R.id.ed_donation_receiver_id);
-		beanCountInput = (EditText) findView(R.id.ed_donation_bean_count);
+		receiverIdInput = findView(R.id.ed_donation_receiver_id);
+		beanCountInput = findView(R.id.ed_donation_bean_count);
 		beanCountInput.addTextChangedListener(amountWatcher);
-		verifyCodeInput = (EditText) findView(R.id.ed_donation_VCode);
-		secondaryPasswordInput = (EditText) findView(R.id.ed_donation_secondary_password);
-		scanIcon = (ImageView) findView(R.id.iv_donation_scan);
-		getVCodeButton = (TimeButton) findView(R.id.btn_donation_get_VCode);
+		verifyCodeInput = findView(R.id.ed_donation_VCode);
+		secondaryPasswordInput = findView(R.id.ed_donation_secondary_password);
+		scanIcon = findView(R.id.iv_donation_scan);
+		getVCodeButton = findView(R.id.btn_donation_get_VCode);
 		getVCodeButton.onCreate(savedInstanceState);
-		confirmButton = (Button) findView(R.id.btn_donation_confirm);
+		confirmButton = findView(R.id.btn_donation_confirm);
 		scanIcon.setOnClickListener(this);
 		getVCodeButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);

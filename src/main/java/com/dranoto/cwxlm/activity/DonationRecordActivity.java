@@ -65,7 +65,7 @@ public class DonationRecordActivity extends BaseActivity implements HttpOnNextLi
 				onBackPressed();
 			}
 		});
-		refreshLayout = (MaterialRefreshLayout) findView(R.id.donation_record_refresh);
+		refreshLayout = findView(R.id.donation_record_refresh);
 		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -91,7 +91,7 @@ public class DonationRecordActivity extends BaseActivity implements HttpOnNextLi
 	}
 
 	private void initRecyclerView() {
-		recyclerView = (EmptyRecyclerView) findView(R.id.recyclerview_donation_record);
+		recyclerView = findView(R.id.recyclerview_donation_record);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new DividerItemDecoration(DonationRecordActivity.this,DividerItemDecoration.VERTICAL));
@@ -99,7 +99,7 @@ public class DonationRecordActivity extends BaseActivity implements HttpOnNextLi
 		recyclerView.setAdapter(recordAdapter);
 		HeaderAndFooterRecyclerViewAdapter footerAdapter = new HeaderAndFooterRecyclerViewAdapter(recordAdapter);
 		recyclerView.setAdapter(footerAdapter);
-		View emptyView = (View) findView(R.id.donation_record_empty_view);
+		View emptyView = findView(R.id.donation_record_empty_view);
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
 			@Override

@@ -59,10 +59,10 @@ public class InvitationCodeActivity extends BaseActivity
             }
         });
 
-        qrImageView = (ImageView) findView(R.id.iv_invitation_qr_code);
-        tipsText1 = (TextView) findView(R.id.tv_referral_code_tips1);
-        tipsText2 = (TextView) findView(R.id.tv_referral_code_tips2);
-        recommendRecordView = (TextView) findView(R.id.tv_invitation_recommend_record);
+        qrImageView = findView(R.id.iv_invitation_qr_code);
+        tipsText1 = findView(R.id.tv_referral_code_tips1);
+        tipsText2 = findView(R.id.tv_referral_code_tips2);
+        recommendRecordView = findView(R.id.tv_invitation_recommend_record);
         recommendRecordView.setOnClickListener(this);
 
         presenter = new HttpManager(this, this);

@@ -53,13 +53,13 @@ public class Level2PwdSettingActivity extends BaseActivity implements View.OnCli
 
     //绑定视图
     private void bindView() {
-        backButton = (ImageView) findView(R.id.iv_level2_pwd_back);
+        backButton = findView(R.id.iv_level2_pwd_back);
 
-        signinPwdEdit = (EditText) findView(R.id.ed_signin_pwd);
-        level2PwdEdit = (EditText) findView(R.id.ed_level2_pwd);
-        level2PwdConfirmEdit = (EditText) findView(R.id.ed_level2_pwd_confirm);
+        signinPwdEdit = findView(R.id.ed_signin_pwd);
+        level2PwdEdit = findView(R.id.ed_level2_pwd);
+        level2PwdConfirmEdit = findView(R.id.ed_level2_pwd_confirm);
 
-        completeButton = (Button) findView(R.id.btn_level2_pwd_set_complete);
+        completeButton = findView(R.id.btn_level2_pwd_set_complete);
 
         backButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class LovingHeartDetailActivity extends BaseActivity {
         }
 
         //viewPager
-        viewPager = (ViewPager) findView(R.id.loving_heart_detail_viewPager);
+        viewPager = findView(R.id.loving_heart_detail_viewPager);
         viewPager.setAdapter(new FragmentTabAdapter(fragments, seriesTitles, getFragmentManager()));
 
         //tabLayout

@@ -42,9 +42,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
             }
         });
-        oldPwdEdit = (EditText) findView(R.id.ed_old_pwd);
-        newPwdEdit = (EditText) findView(R.id.ed_new_pwd);
-        newPwdConfirmEdit = (EditText) findView(R.id.ed_new_pwd_confirm);
+        oldPwdEdit = findView(R.id.ed_old_pwd);
+        newPwdEdit = findView(R.id.ed_new_pwd);
+        newPwdConfirmEdit = findView(R.id.ed_new_pwd_confirm);
         findView(R.id.btn_pwd_form_submit).setOnClickListener(this);
         token = ((MyApplication) getApplication()).getToken();
         presenter = new HttpManager(this, this);

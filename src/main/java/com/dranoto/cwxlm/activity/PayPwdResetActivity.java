@@ -32,8 +32,8 @@ public class PayPwdResetActivity extends PayPwdModifyActivity {
         super.onCreate(savedInstanceState);
         oldPwdEdit.setVisibility(View.GONE);
         findView(R.id.ll_reset_code).setVisibility(View.VISIBLE);
-        codeEdit = (EditText) findView(R.id.ed_reset_code);
-        codeButton = (TimeButton) findView(R.id.btn_get_reset_code);
+        codeEdit = findView(R.id.ed_reset_code);
+        codeButton = findView(R.id.btn_get_reset_code);
         codeButton.setOnClickListener(this);
         codeButton.onCreate(savedInstanceState);
         vcodeApi = new HasLoginVCodeApi();

@@ -32,9 +32,9 @@ public class PwdResetStep2Activity extends BaseActivity implements View.OnClickL
         tel = getIntent().getStringExtra("tel");
         userTypeId = getIntent().getIntExtra("userTypeId", 0);
 
-        backButton = (ImageView) findView(R.id.iv_resetPwd_step2_back);
-        inputEdit= (EditText) findView(R.id.ed_resetPwd_step2_input);
-        nextButton= (Button) findView(R.id.btn_resetPwd_step2_next);
+        backButton = findView(R.id.iv_resetPwd_step2_back);
+        inputEdit= findView(R.id.ed_resetPwd_step2_input);
+        nextButton= findView(R.id.btn_resetPwd_step2_next);
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
     }

@@ -45,10 +45,10 @@ public class PwdResetStep3Activity extends BaseActivity implements View.OnClickL
         tel = getIntent().getStringExtra("tel");
         userTypeId = getIntent().getIntExtra("userTypeId", 0);
 
-        backButton = (ImageView) findView(R.id.iv_resetPwd_step3_back);
-        passwordInput= (EditText) findView(R.id.ed_resetPwd_step3_input);
-        confirmInput= (EditText) findView(R.id.ed_resetPwd_step3_input_confirm);
-        nextButton= (Button) findView(R.id.btn_resetPwd_step3_next);
+        backButton = findView(R.id.iv_resetPwd_step3_back);
+        passwordInput= findView(R.id.ed_resetPwd_step3_input);
+        confirmInput= findView(R.id.ed_resetPwd_step3_input_confirm);
+        nextButton= findView(R.id.btn_resetPwd_step3_next);
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         presenter=new HttpManager(this,this);

@@ -65,7 +65,7 @@ public class RecipientRecordActivity extends BaseActivity implements HttpOnNextL
             }
         });
 
-        refreshLayout= (MaterialRefreshLayout) findView(R.id.donation_record_refresh);
+        refreshLayout= findView(R.id.donation_record_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(final MaterialRefreshLayout refreshLayout) {
@@ -90,7 +90,7 @@ public class RecipientRecordActivity extends BaseActivity implements HttpOnNextL
         api.setShowProgress(false);
     }
     private void initRecyclerView() {
-        recyclerView= (EmptyRecyclerView) findView(R.id.recyclerview_donation_record);
+        recyclerView= findView(R.id.recyclerview_donation_record);
         layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

@@ -64,7 +64,7 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
                 onBackPressed();
             }
         });
-        refreshLayout= (MaterialRefreshLayout) findView(R.id.recommend_record_refresh);
+        refreshLayout= findView(R.id.recommend_record_refresh);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(final MaterialRefreshLayout refreshLayout) {
@@ -97,7 +97,7 @@ public class RecommendRecordActivity extends BaseActivity implements HttpOnNextL
         }
     };
     private void initRecyclerView() {
-        recyclerView= (EmptyRecyclerView) findView(R.id.recyclerview_recommend_record);
+        recyclerView= findView(R.id.recyclerview_recommend_record);
         layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));

@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search);
         toolbar.setTitle("搜索");
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
         toolbar.setOnMenuItemClickListener(this);
 
         searchFragment = SearchFragment.newInstance();
-        searchFragment.setOnSearchClickListener((IOnSearchClickListener) this);
+        searchFragment.setOnSearchClickListener(this);
         searchFragment.showFragment(getSupportFragmentManager(), "SearchFragment");
 
         refreshLayout = findView(R.id.search_refresh);
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements Toolbar.OnMenuItemCl
 
 
             } else {
-                storeAdapter.setStores((List<StoreInfo>) null);
+                storeAdapter.setStores(null);
             }
             LoadingFooterHelper.setFooterState(recyclerView, LoadingFooter.LoadingState.Normal);
 

@@ -237,16 +237,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
         // init avatar
-        avatarView = (RoundedImageView) findView(R.id.iv_setting_avatar);
+        avatarView = findView(R.id.iv_setting_avatar);
         // init userId
-        userIdView = (TextView) findView(R.id.iv_setting_user_id);
+        userIdView = findView(R.id.iv_setting_user_id);
         userIdView.setOnClickListener(this);
         // init label_userName
-        userNameView = (TextView) findView(R.id.iv_setting_user_name);
+        userNameView = findView(R.id.iv_setting_user_name);
         // init app version name
-        versionNameView = (TextView) findView(R.id.tv_current_app_version_name);
+        versionNameView = findView(R.id.tv_current_app_version_name);
         // init exit btn
-        exitAccountButton = (Button) findView(R.id.btn_setting_exit_account);
+        exitAccountButton = findView(R.id.btn_setting_exit_account);
         exitAccountButton.setOnClickListener(this);
         // init click btns
         findViewById(R.id.rl_setting_btn_change_avatar).setOnClickListener(this);

@@ -56,11 +56,10 @@ public class ServiceStoreAdapter extends RecyclerView.Adapter {
 
     public ServiceStoreHolder inflateItemView(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mView = inflater.inflate(R.layout.layout_recyclerview_item_store_service, parent, false);
+        View view = inflater.inflate(R.layout.layout_recyclerview_item_store_service, parent, false);
 
         //创建ViewHolder
-        ServiceStoreHolder mViewHolder = new ServiceStoreHolder(mView);
-        return mViewHolder;
+        return new ServiceStoreHolder(view);
     }
 
     public void bindItem(final ServiceStoreHolder holder, int position) {

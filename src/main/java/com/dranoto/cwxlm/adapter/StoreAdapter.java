@@ -60,10 +60,8 @@ public class StoreAdapter extends RecyclerView.Adapter {
         // context.
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View mView = inflater.inflate(R.layout.recyclerview_item_store, viewGroup, false);
-        StoreHolder mViewHolder = new StoreHolder(mView); //创建ViewHolder
-
-        return mViewHolder;
+        View view = inflater.inflate(R.layout.recyclerview_item_store, viewGroup, false);
+        return new StoreHolder(view); //创建ViewHolder
     }
 
     public void bindItem(final StoreHolder holder, int position) {

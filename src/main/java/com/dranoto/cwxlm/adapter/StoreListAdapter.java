@@ -58,10 +58,8 @@ public class StoreListAdapter extends RecyclerView.Adapter {
     }
 
     public StoreListHolder inflateItemView(ViewGroup viewGroup, int itemViewType) {
-        View mView = inflater.inflate(R.layout.recyclerview_item_store, viewGroup, false);
-        StoreListHolder listHolder = new StoreListHolder(mView);
-
-        return listHolder;
+        View view = inflater.inflate(R.layout.recyclerview_item_store, viewGroup, false);
+        return new StoreListHolder(view);
     }
 
     public void bindItem(final StoreListHolder holder, int position) {

@@ -117,6 +117,6 @@ public class UnionInfoPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return String.valueOf("title" + position);
+        return "title" + position;
     }
 }

@@ -71,7 +71,7 @@ public class MainAgentFragment extends Fragment implements HttpOnNextListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_agent, container, false);
         activity = getActivity();
-        String token = ((MyApplication) (this.activity.getApplication())).getToken();
+        String token = ((MyApplication) this.activity.getApplication()).getToken();
         titleLayout = (AutoRelativeLayout) view.findViewById(R.id.rl_agent_title);
         Bundle bundle = getArguments();
         if (bundle != null) {

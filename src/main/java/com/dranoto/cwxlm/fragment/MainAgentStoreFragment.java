@@ -194,16 +194,16 @@ public class MainAgentStoreFragment extends Fragment implements HttpOnNextListen
             // 网络请求成功
             LogUtil.e("ssssss", "（业务员）我的商家===" + result);
 
-            BaseRetrofitEntity retrofitEntity = JSONObject.parseObject(result,
+            BaseRetrofitEntity<SubBaseRetEntity<List<SerStoreInfo>>> retrofitEntity = JSONObject.parseObject(result,
                     new TypeReference<BaseRetrofitEntity<SubBaseRetEntity<List<SerStoreInfo>>>>() {
                     });
             if (retrofitEntity.getError() == 0) {
                 // Example: c_page 3 and page 2 means the items are appended. The next scroll asks
                 // for page 3, and after that 3 >= 3 shows TheEnd.
-                totalPages = ((SubBaseRetEntity) retrofitEntity.getData()).getC_page();
-                currentPage = ((SubBaseRetEntity) retrofitEntity.getData()).getPage();
-                int totalNum = ((SubBaseRetEntity) retrofitEntity.getData()).getCount();
-                List<SerStoreInfo> storeInfos = (List<SerStoreInfo>) ((SubBaseRetEntity) retrofitEntity.getData()).getData();
+                totalPages = retrofitEntity.getData().getC_page();
+                currentPage = retrofitEntity.getData().getPage();
+                int totalNum = retrofitEntity.getData().getCount();
+                List<SerStoreInfo> storeInfos = retrofitEntity.getData().getData();
 
                 // A page-1 response, from the first load or a refresh, replaces the stores. Any
                 // later page is appended.

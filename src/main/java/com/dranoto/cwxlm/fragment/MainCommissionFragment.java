@@ -218,21 +218,21 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
     public void onNext(String result, String method) {
         if (method.equals(postApi.getMothed())) {
 
-            BaseRetrofitEntity retrofitEntity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntityDS<List<Commission>>>>() {
+            BaseRetrofitEntity<SubBaseRetEntityDS<List<Commission>>> retrofitEntity = JSONObject.parseObject(result, new TypeReference<BaseRetrofitEntity<SubBaseRetEntityDS<List<Commission>>>>() {
             });
             LogUtil.e("ssssss", "我的提成===" + result);
             // Items and totals change only when getError() is 0.
             if (retrofitEntity.getError() == 0) {
-                totalPages = ((SubBaseRetEntityDS) retrofitEntity.getData()).getC_page();
-                currentPage = ((SubBaseRetEntityDS) retrofitEntity.getData()).getPage();
-                List<Commission> commissions = (List<Commission>) ((SubBaseRetEntityDS) retrofitEntity.getData()).getData();
+                totalPages = retrofitEntity.getData().getC_page();
+                currentPage = retrofitEntity.getData().getPage();
+                List<Commission> commissions = retrofitEntity.getData().getData();
 
                 if (currentPage == 1) {
                     adapter.setCommissions(commissions);
 
                     // The overall sum is read only from page 1, so appending later pages leaves it
                     // unchanged.
-                    String total = "总提成：" + ((SubBaseRetEntityDS) retrofitEntity.getData()).getSum() + "元";
+                    String total = "总提成：" + retrofitEntity.getData().getSum() + "元";
                     totalTextView.setText(total);
                     // With an empty first page the sticky header stays hidden.
                     if (commissions.size() > 0) {

@@ -169,7 +169,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener, 
                 // Captures the current avatar drawing cache as a Bitmap extra for the settings
                 // screen. The cache is destroyed after the activity starts, because the Intent
                 // already holds the bitmap.
-                avatarImage.setDrawingCacheEnabled(Boolean.TRUE);
+                avatarImage.setDrawingCacheEnabled(true);
                 intent.putExtra("bitmap", avatarImage.getDrawingCache());
                 // Request code 600 is matched in onActivityResult to refresh member data after the
                 // settings screen returns.

@@ -208,23 +208,15 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
     private void showBanners(List<String> normalImages, List<String> hotImages) {
         // Both banners use the same BannerHolder type for their pages. Each call replaces that
         // banner's image list.
-        outfitsBanner.setPages(new CBViewHolderCreator() {
+        outfitsBanner.setPages(new CBViewHolderCreator<BannerHolder>() {
             @Override
-            public Object createHolder() {
-                return newHolder();
-            }
-
-            public BannerHolder newHolder() {
+            public BannerHolder createHolder() {
                 return new BannerHolder();
             }
         }, normalImages);
-        nearbyBanner.setPages(new CBViewHolderCreator() {
+        nearbyBanner.setPages(new CBViewHolderCreator<BannerHolder>() {
             @Override
-            public Object createHolder() {
-                return newHolder();
-            }
-
-            public BannerHolder newHolder() {
+            public BannerHolder createHolder() {
                 return new BannerHolder();
             }
         }, hotImages);
@@ -530,7 +522,7 @@ public class MainUnionFragment extends BaseFragment implements View.OnClickListe
              */
             case 257:
                 //清除之前商家列表
-                storeAdapter.setStores((List) null);
+                storeAdapter.setStores(null);
 
                 cityId = data.getLongExtra("picked_city_id", 0L);
                 // This assumes the picker always returns picked_city. A missing extra would throw
