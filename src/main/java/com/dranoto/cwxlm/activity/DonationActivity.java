@@ -260,8 +260,8 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 				transferSucceeded = true;
 				double beansAvailable = Double.parseDouble(startupBeanAvailable.getText().toString());
 				double beansDonated = Double.parseDouble(beanCountInput.getText().toString());
-				double anotherBeanAvailable = beansAvailable - beansDonated;
-				startupBeanAvailable.setText(String.valueOf(anotherBeanAvailable));
+				double beansLeft = beansAvailable - beansDonated;
+				startupBeanAvailable.setText(String.valueOf(beansLeft));
 				beanCountInput.setText("");
 				secondaryPasswordInput.setText("");
 				Toast.makeText(DonationActivity.this, R.string.toast_donation_success,

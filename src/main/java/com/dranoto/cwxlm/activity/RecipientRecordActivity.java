@@ -96,8 +96,8 @@ public class RecipientRecordActivity extends BaseActivity implements HttpOnNextL
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter=new DonationRecordAdapter2(this);
         recyclerView.setAdapter(adapter);
-        HeaderAndFooterRecyclerViewAdapter mLoadMoreWrapper = new HeaderAndFooterRecyclerViewAdapter(adapter);
-        recyclerView.setAdapter(mLoadMoreWrapper);
+        HeaderAndFooterRecyclerViewAdapter wrapper = new HeaderAndFooterRecyclerViewAdapter(adapter);
+        recyclerView.setAdapter(wrapper);
         View emptyView=findView(R.id.donation_record_empty_view);
         recyclerView.setEmptyView(emptyView);
 

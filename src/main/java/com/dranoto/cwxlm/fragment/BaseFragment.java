@@ -27,8 +27,7 @@ public abstract class BaseFragment extends Fragment {
         activity = getActivity();
         // The check runs in onCreate, so getActivity() must already be attached; the result
         // currently triggers nothing here.
-        if (PermissionUtil.checkPermissions(activity, getRequiredPermissions())) {
-        }
+        PermissionUtil.checkPermissions(activity, getRequiredPermissions());
     }
 
     /**
@@ -54,8 +53,7 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onResult(boolean isAllGranted, Map<String, Integer> permissionMap) {
                 if (!isAllGranted) {
-                    if (handlePermissionDenied(permissionMap)) {
-                    }
+                    handlePermissionDenied(permissionMap);
                 }
             }
         });
