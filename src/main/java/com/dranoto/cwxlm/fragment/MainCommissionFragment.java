@@ -198,8 +198,8 @@ public class MainCommissionFragment extends Fragment implements HttpOnNextListen
                     // Example: item top 30 and header height 50 give -20, so the header slides up
                     // 20 px.
                     int dealtY = stickyInfoView.getTop() - stickyHeaderView.getMeasuredHeight();
-                    // Only an item tagged TYPE_HEADER pushes the header, and only while its top is below 0.
-                    // An item tagged TYPE_NORMAL puts the header back at 0.
+                    // Only an item tagged TYPE_HEADER pushes the header, and only while its top is
+                    // above 0. An item tagged TYPE_NORMAL puts the header back at 0.
                     if (rowType == CommissionAdapter.TYPE_HEADER) {
                         if (stickyInfoView.getTop() > 0) {
                             stickyHeaderView.setTranslationY(dealtY);
